@@ -1,0 +1,22 @@
+package com.pay.util;
+
+import android.content.DialogInterface;
+
+import com.unionpay.upomp.lthj.plugin.ui.PayActivity;
+
+public final class PayBankSelectListener implements DialogInterface.OnClickListener {
+    private PayActivity activity;
+
+    public PayBankSelectListener(PayActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        // which is the tapped row index into e(). The dialog closes only after f() has taken the
+        // choice.
+        PayActivity.f(this.activity).a(
+        		PayActivity.e(this.activity)[which]);
+        dialog.dismiss();
+    }
+}

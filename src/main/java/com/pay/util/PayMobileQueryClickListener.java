@@ -1,0 +1,25 @@
+package com.pay.util;
+
+import android.view.View;
+
+import com.unionpay.upomp.lthj.plugin.ui.PayActivity;
+
+public final class PayMobileQueryClickListener implements View.OnClickListener {
+    private PayActivity activity;
+
+    public PayMobileQueryClickListener(PayActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        String flag = "4";
+        
+        AppDataHolder.getInstance();
+        
+        // Reads the mobile number from the stored cardInfo, so a null cardInfo throws
+        // NullPointerException here.
+        PayUtils.requestMobileMac(AppDataHolder.getInstance().cardInfo.mobileNumber, "", flag, activity,
+                activity, PayActivity.c(this.activity));
+    }
+}

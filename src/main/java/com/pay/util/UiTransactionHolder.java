@@ -1,0 +1,24 @@
+package com.pay.util;
+
+import com.unionpay.upomp.lthj.plugin.ui.UIResponseListener;
+
+/**
+ * Pairs one request with its UI listener. Both are fixed at construction.
+ */
+public final class UiTransactionHolder {
+	private BaseRequest transaction;
+	private UIResponseListener listener;
+
+	public UiTransactionHolder(BaseRequest trans, UIResponseListener ril) {
+		transaction = trans;
+		listener = ril;
+	}
+
+	public BaseRequest getTransaction() {
+		return transaction;
+	}
+
+	public UIResponseListener getListener() {
+		return listener;
+	}
+}

@@ -1,0 +1,5 @@
+package com.sohu.pay.command;
+
+public final class PluginHolder {
+
+}

@@ -1,0 +1,5 @@
+package com.sohu.pay.net;
+
+public enum HttpMethod {
+	get, post;
+}
