@@ -17,6 +17,6 @@ public final class AboutHomeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // No CLEAR_TOP here, unlike AccountHomeClickListener, and ActivityStack is left untouched.
         Intent i = new Intent(this.activity, HomeActivity.class);
-        this.activity.a().changeSubActivity(i);
+        this.activity.getHostActivity().changeSubActivity(i);
     }
 }

@@ -20,6 +20,6 @@ public final class AccountBindCardClickListener implements View.OnClickListener 
         // The key "isBind" must match what BankCardInfoActivity reads. CLEAR_TOP avoids stacking a
         // duplicate instance.
         intent.putExtra("isBind", true);
-        this.activity.a().changeSubActivity(intent);
+        this.activity.getHostActivity().changeSubActivity(intent);
     }
 }

@@ -17,7 +17,7 @@ public final class AccountHomeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent i = new Intent(this.activity, HomeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        this.activity.a().changeSubActivity(i);
+        this.activity.getHostActivity().changeSubActivity(i);
 
         // Unlike PayHomeClickListener, this sets CLEAR_TOP and also empties ActivityStack after
         // switching.

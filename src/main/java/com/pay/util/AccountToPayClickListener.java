@@ -22,6 +22,6 @@ public final class AccountToPayClickListener implements View.OnClickListener {
         // The key is spelled "isAcount". The reading side must use this exact spelling or it sees
         // no extra.
         i.putExtra("isAcount", true);
-        this.activity.a().changeSubActivity(i);
+        this.activity.getHostActivity().changeSubActivity(i);
     }
 }

@@ -88,7 +88,7 @@ public final class BankCardListAdapter extends BaseExpandableListAdapter {
 		// For example, "6222001234567890" gives "7890". A pan shorter than 4 characters throws
 		// StringIndexOutOfBoundsException.
 		String cardView = card.panBank
-				+ PayUtils.getPanTypeName(card.panType)
+				+ PayUtils.toCardTypeName(card.panType)
 				+ card.pan.subSequence(card.pan.length() - 4,
 						card.pan.length());
 		cardInfo.setContentText(cardView);

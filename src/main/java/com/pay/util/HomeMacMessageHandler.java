@@ -21,16 +21,16 @@ public final class HomeMacMessageHandler extends Handler {
         String text = (String) msg.obj;
 
         // When d() returns null, the tick is dropped without effect.
-        if (HomeActivity.d(this.activity) != null) {
+        if (HomeActivity.getMacButton(this.activity) != null) {
             // A negative count ends the countdown: re-enabled with the default label. Otherwise it
             // stays disabled showing the seconds left.
             if (Integer.parseInt(text) < 0) {
-            	HomeActivity.d(this.activity).setEnabled(true);
-            	HomeActivity.d(this.activity).setText(this.activity
+            	HomeActivity.getMacButton(this.activity).setEnabled(true);
+            	HomeActivity.getMacButton(this.activity).setText(this.activity
                         .getString(PluginLink.getStringupomp_lthj_click_get_mac()));
             } else {
-            	HomeActivity.d(this.activity).setEnabled(false);
-            	HomeActivity.d(this.activity).setText(text
+            	HomeActivity.getMacButton(this.activity).setEnabled(false);
+            	HomeActivity.getMacButton(this.activity).setText(text
                         + this.activity
                                 .getString(PluginLink.getStringupomp_lthj_after_getmobilemacAgain()));
             }

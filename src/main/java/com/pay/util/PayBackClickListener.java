@@ -15,6 +15,6 @@ public final class PayBackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Goes through a(), unlike PayMerchantBackClickListener, which calls the activity
         // directly.
-        activity.a().backToMerchant();
+        activity.getHostActivity().backToMerchant();
     }
 }

@@ -16,6 +16,6 @@ public final class PayHomeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Unlike the account and protocol screens, no CLEAR_TOP flag is set here.
 		Intent i = new Intent(this.activity, HomeActivity.class);
-		this.activity.a().changeSubActivity(i);
+		this.activity.getHostActivity().changeSubActivity(i);
 	}
 }

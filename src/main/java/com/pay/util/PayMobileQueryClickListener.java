@@ -20,6 +20,6 @@ public final class PayMobileQueryClickListener implements View.OnClickListener {
         // Reads the mobile number from the stored cardInfo, so a null cardInfo throws
         // NullPointerException here.
         PayUtils.requestMobileMac(AppDataHolder.getInstance().cardInfo.mobileNumber, "", flag, activity,
-                activity, PayActivity.c(this.activity));
+                activity, PayActivity.getMacButton(this.activity));
     }
 }

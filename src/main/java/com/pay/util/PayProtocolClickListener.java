@@ -22,6 +22,6 @@ public final class PayProtocolClickListener implements View.OnClickListener {
         // CLEAR_TOP finishes any activities above an existing instance of the target instead of
         // adding another.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        this.activity.a().changeSubActivity(i);
+        this.activity.getHostActivity().changeSubActivity(i);
     }
 }

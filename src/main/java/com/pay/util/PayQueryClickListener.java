@@ -19,6 +19,6 @@ public final class PayQueryClickListener implements View.OnClickListener {
         
         // Sends a mobile MAC request with type "3". The other screens use "2", "4" and "7".
         PayUtils.requestMobileMac(PayActivity.b(this.activity), flag, "3", activity, activity,
-                PayActivity.c(this.activity));
+                PayActivity.getMacButton(this.activity));
     }
 }

@@ -48,7 +48,7 @@ public final class PayTransaction extends BaseRequest {
 	public Data toData() {
 		Pay data = new Pay();
 
-		fillCommonFields(data);
+		writeCommon(data);
 
 		data.payType = payType;
 		data.loginName = loginName;
@@ -85,7 +85,7 @@ public final class PayTransaction extends BaseRequest {
 	@Override
 	public void fromData(Data data) {
 		Pay pay = (Pay) data;
-		readCommonFields(pay);
+		readCommon(pay);
 		payType = pay.payType;
 		loginName = pay.loginName;
 		// The response's mobile number replaces the stored one.

@@ -698,17 +698,17 @@ public class PayUtils {
 			request.setOptionalField(pwd);
 		}
 		if (aliPayUtils != null) {
-			if (aliPayUtils.getEncryptedYear() != null && aliPayUtils.getEncryptedMonth() != null) {
+			if (aliPayUtils.getData() != null && aliPayUtils.getSignature() != null) {
 				// Both encrypted parts must be present or no date is sent. When they are, the
 				// decrypted year comes before the decrypted month in the value, and the buffer is
 				// emptied after use.
 				StringBuffer buffer = new StringBuffer();
 				buffer.append(new String(JniMethod.getJniMethod()
-						.decryptConfig(aliPayUtils.getEncryptedYear(),
-								aliPayUtils.getEncryptedYear().length)));
+						.decryptConfig(aliPayUtils.getData(),
+								aliPayUtils.getData().length)));
 				buffer.append(new String(JniMethod.getJniMethod()
-						.decryptConfig(aliPayUtils.getEncryptedMonth(),
-								aliPayUtils.getEncryptedMonth().length)));
+						.decryptConfig(aliPayUtils.getSignature(),
+								aliPayUtils.getSignature().length)));
 				request.setEncryptedData(buffer.toString());
 				buffer.delete(0, buffer.length());
 			}
@@ -832,16 +832,16 @@ public class PayUtils {
 			bindData.setCvn2(cvn2Edittext);
 		}
 		if (aliPayUtils != null) {
-			if (aliPayUtils.getEncryptedYear() != null && aliPayUtils.getEncryptedMonth() != null) {
+			if (aliPayUtils.getData() != null && aliPayUtils.getSignature() != null) {
 				// Same year-then-month order as in sendPanBankBind. Without both parts no card
 				// date is set.
 				StringBuffer buffer = new StringBuffer();
 				buffer.append(new String(JniMethod.getJniMethod()
-						.decryptConfig(aliPayUtils.getEncryptedYear(),
-								aliPayUtils.getEncryptedYear().length)));
+						.decryptConfig(aliPayUtils.getData(),
+								aliPayUtils.getData().length)));
 				buffer.append(new String(JniMethod.getJniMethod()
-						.decryptConfig(aliPayUtils.getEncryptedMonth(),
-								aliPayUtils.getEncryptedMonth().length)));
+						.decryptConfig(aliPayUtils.getSignature(),
+								aliPayUtils.getSignature().length)));
 				bindData.setPanDate(buffer.toString());
 				buffer.delete(0, buffer.length());
 			}
@@ -1137,10 +1137,10 @@ public class PayUtils {
 		if (vc.getVisibility() == View.GONE){
 			return;}
 		if (vc != null) {
-			vc.a().setVisibility(View.GONE);
+			ValidateCodeView.getCodeImageView(vc).setVisibility(View.GONE);
 		}
 		vc.c().setText("");
-		ProgressBar pb = vc.b();
+		ProgressBar pb = ValidateCodeView.getLoadingView(vc);
 
 		// Without the progress bar no request is sent, and its context is the one used for the
 		// request.
@@ -1294,6 +1294,11 @@ public class PayUtils {
 		return username;
 	}
 	
+	/** The pay server's address: the setting sohupay.server.url, by default the server the SDK names. */
+	public static String getPayServerUrl() {
+		return System.getProperty("sohupay.server.url", "https://api.example/clientreq");
+	}
+
 	public static RequestInfo buildBaseOrderRequest(OrderInfo order, Context context) {
 		JSONObject json = new JSONObject();
 		try {
@@ -1324,7 +1329,7 @@ public class PayUtils {
 		} catch (JSONException e) {
 			logError(e.getLocalizedMessage(), e);
 		}
-		return new RequestInfo("https://api.example/clientreq", json);
+		return new RequestInfo(getPayServerUrl(), json);
 	}
 	
 	public static RequestInfo buildPayRequest(OrderInfo order, Context context, String paytype,
@@ -1376,7 +1381,7 @@ public class PayUtils {
 		} catch (JSONException e) {
 			logError(e.getLocalizedMessage(), e);
 		}
-		return new RequestInfo("https://api.example/clientreq", json);
+		return new RequestInfo(getPayServerUrl(), json);
 	}
 
 	/**
@@ -1402,7 +1407,7 @@ public class PayUtils {
 		} catch (JSONException e) {
 			logError(e.getLocalizedMessage(), e);
 		}
-		return new RequestInfo("https://api.example/clientreq", json);
+		return new RequestInfo(getPayServerUrl(), json);
 	}
 
 	public static GetPayInfoResult parsePayChannelResult(String requestResult) {

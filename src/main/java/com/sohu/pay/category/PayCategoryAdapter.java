@@ -95,6 +95,7 @@ public final class PayCategoryAdapter extends BaseAdapter
 	        final TextView discounttext = (TextView) v.findViewById(SohuPluginLink.getPayitemdiscounttext_id_file());
 	        // A discount of "100" shows no label. Otherwise the value is divided by 10, so "85"
 	        // shows "(8.5折)" and "90" shows "(9.0折)".
+	        discounttext.setText("");
 	        if(!"100".equals(tip.getChannelDiscount())){
 	        	discounttext.setText("(" + new Double(tip.getChannelDiscount())/10 + "折)");
 	        }
@@ -105,6 +106,7 @@ public final class PayCategoryAdapter extends BaseAdapter
 	        final TextView text = (TextView) v.findViewById(SohuPluginLink.getPayitemtext_id_file());
 	        text.setText(tip.getChannelName());
 	        final TextView discounttext = (TextView) v.findViewById(SohuPluginLink.getPayitemdiscounttext_id_file());
+	        discounttext.setText("");
 	        if(!"100".equals(tip.getChannelDiscount())){
 	        	discounttext.setText("(" + new Double(tip.getChannelDiscount())/10 + "折)");
 	        }
@@ -116,6 +118,7 @@ public final class PayCategoryAdapter extends BaseAdapter
 	        final TextView text = (TextView) v.findViewById(SohuPluginLink.getPayitemtext_id_file());
 	        text.setText(tip.getChannelName());
 	        final TextView discounttext = (TextView) v.findViewById(SohuPluginLink.getPayitemdiscounttext_id_file());
+	        discounttext.setText("");
 	        if(!"100".equals(tip.getChannelDiscount())){
 	        	discounttext.setText("(" + new Double(tip.getChannelDiscount())/10 + "折)");
 	        }

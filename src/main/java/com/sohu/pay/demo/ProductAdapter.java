@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sohu.pay.SohuPluginLink;
+import com.sohu.pay.demo.ProductCatalog.Product;
 
 import java.util.ArrayList;
 

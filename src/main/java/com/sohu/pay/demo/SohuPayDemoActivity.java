@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.pay.util.PayUtils;
 import com.sohu.pay.SohuPluginLink;
+import com.sohu.pay.demo.ProductCatalog.Product;
 import com.sohu.pay.order.OrderInfo;
 import com.sohu.pay.ui.StartSohuPayActivity;
 

@@ -7,23 +7,23 @@ import org.json.JSONObject;
 
 public final class RequestInfo {
 	private HttpMethod mReqMethod;
-	public String mUri;
+	public String uri;
 	private List<NameValuePair> mGetValues = null;
-	public final JSONObject mPostValues;
+	public final JSONObject postValues;
 	public RequestInfo(String uri, JSONObject pv) {
 		this(uri, HttpMethod.post, null, pv);
 	}
 	private RequestInfo(String uri,HttpMethod reqMethod ,List<NameValuePair> gv, JSONObject pv){
-		mUri = uri;
+		this.uri = uri;
 		mReqMethod = reqMethod;
 		mGetValues = gv;
-		mPostValues= pv;
+		postValues= pv;
 	}
 
 	@Override
 	public String toString() {
-		return "RequestInfo [mObject=" + null + ", mReqMethod=" + mReqMethod + ", mUri=" + mUri + ", mGetValues="
-				+ mGetValues + ", mPostValues=" + mPostValues + "]";
+		return "RequestInfo [mObject=" + null + ", mReqMethod=" + mReqMethod + ", uri=" + uri + ", mGetValues="
+				+ mGetValues + ", postValues=" + postValues + "]";
 	}
 	
 }

@@ -68,7 +68,7 @@ public class StartSohuPayActivity extends BaseActivity {
 		// The dialog is built once and its message is set only then. Later calls just show it
 		// again until closeProgressDialog() clears it.
 		if (progressDialog == null) {
-			progressDialog = LoadingDialog.createDialog(this);
+			progressDialog = LoadingDialog.create(this);
 			LoadingDialog.setMessage(message);
 		}
 		progressDialog.show();

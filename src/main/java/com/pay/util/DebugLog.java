@@ -1,0 +1,9 @@
+package com.pay.util;
+
+import android.util.Log;
+
+public final class DebugLog {
+	public static void log(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}

@@ -1,0 +1,9 @@
+package com.pay.util;
+
+import android.content.DialogInterface;
+
+public final class OkClickListener implements DialogInterface.OnClickListener {
+	public final void onClick(DialogInterface d, int w) {
+		d.dismiss();
+	}
+}
