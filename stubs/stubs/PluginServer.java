@@ -13,6 +13,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -38,11 +40,23 @@ public final class PluginServer {
 			{ "中国农业银行", "0103", "622848", "622836" },
 			{ "中国银行", "0104", "621661", "625906" },
 			{ "中国建设银行", "0105", "621700", "436742" },
-			{ "招商银行", "0308", "622588", "439225" } };
+			{ "招商银行", "0308", "622588", "439225" },
+			{ "中国邮政储蓄银行", "0100", "621799", null } };
 	/** Lit segments (a b c d e f g) of the digits 0 to 9 drawn in the image code. */
 	private static final String[] SEGMENTS = { "abcdef", "bc", "abged", "abgcd", "fgbc", "afgcd",
 			"afgedc", "abc", "abcdefg", "abcdfg" };
-	private static final String CARD_FIELDS[] = { "bindId", "panType", "panBank", "panBankId", "pan",
+	/** Each message the server answers, with the fields it cannot do without. */
+	private static final String[][] REQUIRED = {
+			{ "GetMobileMac", "mobileNumber" },
+			{ "GetVerifyCode" },
+			{ "GetBankInfo", "pan" },
+			{ "GetPanBankBindList", "loginName" },
+			{ "PanBankBind", "loginName", "operationType" },
+			{ "PanBankBindExpress", "loginName", "pan", "pin", "merchantId", "merchantOrderId", "merchantOrderTime" },
+			{ "Pay", "mobileNumber", "pan", "pin", "merchantId", "merchantOrderId", "merchantOrderTime" },
+			{ "GetSecureQuestion", "loginName", "mobileNumber" },
+			{ "GetBankService", "tranType" } };
+	private static final String[] CARD_FIELDS = { "bindId", "panType", "panBank", "panBankId", "pan",
 			"mobileNumber", "isDefault" };
 
 	private static HttpServer server;
@@ -109,8 +123,15 @@ public final class PluginServer {
 			Map<String, String> reply = new LinkedHashMap<String, String>();
 			String session = request.get("sessionId");
 			reply.put("sessionId", session == null || session.isEmpty() ? new BigInteger(64, random).toString(16) : session);
-			synchronized (PluginServer.class) {
-				answer(application, request, reply, "http://127.0.0.1:" + server.getAddress().getPort());
+			try {
+				synchronized (PluginServer.class) {
+					answer(application, request, reply, "http://127.0.0.1:" + exchange.getLocalAddress().getPort());
+				}
+				reply.put("respCode", "0000");
+				reply.put("respDesc", "成功");
+			} catch (Refusal refusal) {
+				reply.put("respCode", refusal.code);
+				reply.put("respDesc", refusal.getMessage());
 			}
 			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp application=\"")
 					.append(escape(application)).append(".Rsp\" version=\"1.0.0\">");
@@ -154,35 +175,28 @@ public final class PluginServer {
 		out.close();
 	}
 
-	/** Fills the reply: respCode "0000" and the answer, or an error code and its reason. */
+	/** Fills the reply with the answer, or throws the refusal. */
 	private static void answer(String application, Map<String, String> request, Map<String, String> reply,
 			String base) throws Exception {
-		String[] required = {
-				"GetMobileMac", "mobileNumber",
-				"GetBankInfo", "pan",
-				"GetPanBankBindList", "loginName",
-				"PanBankBind", "loginName operationType",
-				"PanBankBindExpress", "loginName pan pin merchantId merchantOrderId merchantOrderTime",
-				"Pay", "mobileNumber mobileMac pan pin merchantId merchantOrderId merchantOrderTime",
-				"GetSecureQuestion", "loginName mobileNumber mobileMac",
-				"GetBankService", "tranType",
-				"GetVerifyCode", "" };
-		int index = java.util.Arrays.asList(required).indexOf(application);
-		if (index < 0 || index % 2 == 1) {
-			error(reply, "0002", "不支持的交易: " + application);
-			return;
-		}
-		for (String field : required[index + 1].split(" ")) {
-			if (!field.isEmpty() && isEmpty(request.get(field))) {
-				error(reply, "0001", "缺少字段: " + field);
-				return;
+		String[] required = null;
+		for (String[] fields : REQUIRED) {
+			if (fields[0].equals(application)) {
+				required = fields;
 			}
 		}
+		if (required == null) {
+			throw new Refusal("0002", "不支持的交易: " + application);
+		}
+		for (int i = 1; i < required.length; i++) {
+			if (isEmpty(request.get(required[i]))) {
+				throw new Refusal("0001", "缺少字段: " + required[i]);
+			}
+		}
+		String login = request.get("loginName");
 		String mobile = request.get("mobileNumber");
 		if (application.equals("GetMobileMac")) {
 			if (!mobile.matches("1[0-9]{10}")) {
-				error(reply, "0003", "手机号格式错误");
-				return;
+				throw new Refusal("0003", "手机号格式错误");
 			}
 			String code = digits(6);
 			smsCodes.put(mobile, code);
@@ -196,14 +210,10 @@ public final class PluginServer {
 			reply.put("validateCodeUrl", base + "/vcode/" + random.nextInt(1000000) + ".png");
 		} else if (application.equals("GetBankInfo")) {
 			String[] bank = bankOf(request.get("pan"));
-			if (bank == null) {
-				error(reply, "3001", "不支持该银行卡");
-				return;
-			}
 			reply.put("panBank", bank[0]);
 			reply.put("panType", panType(bank, request.get("pan")));
 		} else if (application.equals("GetPanBankBindList")) {
-			List<Map<String, String>> bound = cardsOf(request.get("loginName"));
+			List<Map<String, String>> bound = cardsOf(login);
 			for (String field : CARD_FIELDS) {
 				StringBuilder joined = new StringBuilder();
 				for (Map<String, String> card : bound) {
@@ -214,23 +224,15 @@ public final class PluginServer {
 				}
 			}
 		} else if (application.equals("PanBankBind")) {
-			bind(request, reply);
-			return;
+			bind(request);
 		} else if (application.equals("PanBankBindExpress")) {
-			String date = request.get("panDate");
-			if (!addCard(request.get("loginName"), request.get("pan"), request.get("loginName"), date,
-					request.get("cvn2"), reply)) {
-				return;
-			}
+			addCard(login, request.get("pan"), login, request.get("panDate"), request.get("cvn2"));
 		} else if (application.equals("Pay")) {
-			if (!request.get("mobileMac").equals(smsCodes.get(mobile))) {
-				error(reply, "1001", "短信验证码错误");
-				return;
-			}
+			checkSmsCode(mobile, request.get("mobileMac"));
 			if (!isEmpty(request.get("validateCode")) && !request.get("validateCode").equals(imageCode)) {
-				error(reply, "1002", "图片验证码错误");
-				return;
+				throw new Refusal("1002", "图片验证码错误");
 			}
+			bankOf(request.get("pan"));
 			for (String field : new String[] { "payType", "loginName", "mobileNumber", "merchantId",
 					"merchantOrderId", "merchantOrderTime", "merchantOrderAmt" }) {
 				if (request.get(field) != null) {
@@ -238,8 +240,7 @@ public final class PluginServer {
 				}
 			}
 			if (!paying) {
-				error(reply, "2001", "支付未完成");
-				return;
+				throw new Refusal("2001", "支付未完成");
 			}
 			Date now = new Date();
 			reply.put("settleDate", new SimpleDateFormat("MMdd").format(now));
@@ -251,17 +252,12 @@ public final class PluginServer {
 			reply.put("cupsTraceTime", new SimpleDateFormat("MMddHHmmss").format(now));
 			reply.put("cupsRespCode", "00");
 		} else if (application.equals("GetSecureQuestion")) {
-			if (!request.get("mobileMac").equals(smsCodes.get(mobile))) {
-				error(reply, "1001", "短信验证码错误");
-				return;
-			}
+			checkSmsCode(mobile, request.get("mobileMac"));
 			// No request sets a security question, so none is ever stored.
-			error(reply, "1003", "该用户未设置安全问题");
-			return;
+			throw new Refusal("1003", "该用户未设置安全问题");
 		} else if (application.equals("GetBankService")) {
 			if (!request.get("tranType").matches("[12]")) {
-				error(reply, "0003", "交易类型错误");
-				return;
+				throw new Refusal("0003", "交易类型错误");
 			}
 			StringBuilder names = new StringBuilder(), credit = new StringBuilder(), debit = new StringBuilder();
 			for (String[] bank : BANKS) {
@@ -274,30 +270,23 @@ public final class PluginServer {
 			reply.put("creditCard", credit.toString());
 			reply.put("debitCard", debit.toString());
 		}
-		reply.put("respCode", "0000");
-		reply.put("respDesc", "成功");
 	}
 
 	/** PanBankBind: operationType "1" binds, "2" sets the default card, "3" unbinds. */
-	private static void bind(Map<String, String> request, Map<String, String> reply) {
+	private static void bind(Map<String, String> request) throws Refusal {
 		String login = request.get("loginName");
 		String operation = request.get("operationType");
 		if (operation.equals("1")) {
 			String mobile = isEmpty(request.get("mobileNumber")) ? login : request.get("mobileNumber");
-			if (isEmpty(request.get("validateCode"))) {
-				error(reply, "0001", "缺少字段: validateCode");
-			} else if (!request.get("validateCode").equals(smsCodes.get(mobile))) {
-				error(reply, "1001", "短信验证码错误");
-			} else if (isEmpty(request.get("pan"))) {
-				error(reply, "0001", "缺少字段: pan");
-			} else if (addCard(login, request.get("pan"), mobile, request.get("panDate"), "", reply)) {
-				ok(reply);
+			checkSmsCode(mobile, request.get("validateCode"));
+			if (isEmpty(request.get("pan"))) {
+				throw new Refusal("0001", "缺少字段: pan");
 			}
+			addCard(login, request.get("pan"), mobile, request.get("panDate"), null);
 			return;
 		}
 		if (!operation.matches("[23]")) {
-			error(reply, "0003", "操作类型错误");
-			return;
+			throw new Refusal("0003", "操作类型错误");
 		}
 		List<Map<String, String>> bound = cardsOf(login);
 		Map<String, String> card = null;
@@ -307,8 +296,7 @@ public final class PluginServer {
 			}
 		}
 		if (card == null) {
-			error(reply, "3003", "未找到该绑定卡");
-			return;
+			throw new Refusal("3003", "未找到该绑定卡");
 		}
 		if (operation.equals("3")) {
 			bound.remove(card);
@@ -317,31 +305,22 @@ public final class PluginServer {
 		for (Map<String, String> each : bound) {
 			each.put("isDefault", each == (operation.equals("2") ? card : bound.get(0)) ? "1" : "0");
 		}
-		ok(reply);
 	}
 
 	/** Binds pan to login; a credit card needs its expiry date (cvn2 is checked when given). */
-	private static boolean addCard(String login, String pan, String mobile, String date, String cvn2,
-			Map<String, String> reply) {
+	private static void addCard(String login, String pan, String mobile, String date, String cvn2) throws Refusal {
 		String[] bank = bankOf(pan);
-		if (bank == null) {
-			error(reply, "3001", "不支持该银行卡");
-			return false;
-		}
 		String type = panType(bank, pan);
 		if (type.equals("00") && isEmpty(date)) {
-			error(reply, "0001", "缺少字段: panDate");
-			return false;
+			throw new Refusal("0001", "缺少字段: panDate");
 		}
 		if (!isEmpty(cvn2) && !cvn2.matches("[0-9]{3}")) {
-			error(reply, "0003", "CVN2格式错误");
-			return false;
+			throw new Refusal("0003", "CVN2格式错误");
 		}
 		List<Map<String, String>> bound = cardsOf(login);
 		for (Map<String, String> card : bound) {
 			if (card.get("pan").equals(pan.replace(" ", ""))) {
-				error(reply, "3002", "该卡已绑定");
-				return false;
+				throw new Refusal("3002", "该卡已绑定");
 			}
 		}
 		Map<String, String> card = new HashMap<String, String>();
@@ -353,7 +332,15 @@ public final class PluginServer {
 		card.put("mobileNumber", mobile);
 		card.put("isDefault", bound.isEmpty() ? "1" : "0");
 		bound.add(card);
-		return true;
+	}
+
+	private static void checkSmsCode(String mobile, String code) throws Refusal {
+		if (isEmpty(code)) {
+			throw new Refusal("0001", "缺少字段: 短信验证码");
+		}
+		if (!code.equals(smsCodes.get(mobile))) {
+			throw new Refusal("1001", "短信验证码错误");
+		}
 	}
 
 	private static List<Map<String, String>> cardsOf(String login) {
@@ -363,32 +350,30 @@ public final class PluginServer {
 		return cards.get(login);
 	}
 
-	/** The bank whose debit or credit prefix the card number starts with, or null. */
-	private static String[] bankOf(String pan) {
+	/** The bank whose debit or credit prefix the card number starts with. */
+	private static String[] bankOf(String pan) throws Refusal {
 		String number = pan.replace(" ", "");
-		if (!number.matches("[0-9]{13,19}")) {
-			return null;
-		}
 		for (String[] bank : BANKS) {
-			if (number.startsWith(bank[2]) || number.startsWith(bank[3])) {
+			if (number.matches("[0-9]{13,19}") && (number.startsWith(String.valueOf(bank[2]))
+					|| number.startsWith(String.valueOf(bank[3])))) {
 				return bank;
 			}
 		}
-		return null;
+		throw new Refusal("3001", "不支持该银行卡");
 	}
 
 	/** "00" credit card, "01" debit card. */
 	private static String panType(String[] bank, String pan) {
-		return pan.replace(" ", "").startsWith(bank[3]) ? "00" : "01";
+		return pan.replace(" ", "").startsWith(String.valueOf(bank[3])) ? "00" : "01";
 	}
 
 	/** The code as a PNG: seven-segment digits, dark on light. */
 	private static byte[] draw(String code) throws Exception {
 		BufferedImage picture = new BufferedImage(24 * code.length() + 8, 40, BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics2D g = picture.createGraphics();
-		g.setColor(new java.awt.Color(0xF0F0E0));
+		Graphics2D g = picture.createGraphics();
+		g.setColor(new Color(0xF0F0E0));
 		g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
-		g.setColor(new java.awt.Color(0x203080));
+		g.setColor(new Color(0x203080));
 		for (int i = 0; i < code.length(); i++) {
 			int x = 8 + 24 * i;
 			String lit = SEGMENTS[code.charAt(i) - '0'];
@@ -419,17 +404,17 @@ public final class PluginServer {
 		return value == null || value.isEmpty();
 	}
 
-	private static void ok(Map<String, String> reply) {
-		reply.put("respCode", "0000");
-		reply.put("respDesc", "成功");
-	}
-
-	private static void error(Map<String, String> reply, String code, String reason) {
-		reply.put("respCode", code);
-		reply.put("respDesc", reason);
-	}
-
 	private static String escape(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	/** A request the server turns down: its respCode and respDesc. */
+	private static final class Refusal extends Exception {
+		private final String code;
+
+		Refusal(String code, String reason) {
+			super(reason);
+			this.code = code;
+		}
 	}
 }

@@ -61,7 +61,7 @@ public class ValidateCodeView extends LinearLayout implements UIResponseListener
 	 * handler, which shows it.
 	 */
 	public void onResponse(BaseRequest request) {
-		final String url = ((VerifyCodeRequest) request).getUrl();
+		final String url = ((VerifyCodeRequest) request).getImageUrl();
 		new Thread() {
 			public void run() {
 				Message msg = Message.obtain();

@@ -37,6 +37,7 @@ public class AccountActivity extends BaseActivity implements UIResponseListener 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setBackButton(getString(R.string.upomp_lthj_back), new AccountReturnClickListener(this));
 		setContentView(R.layout.upomp_lthj_account);
 		macHandler = new AccountMacMessageHandler(this);
 		mobileInput = (EditText) findViewById(R.id.upomp_lthj_ab_account_mobile);
@@ -51,8 +52,6 @@ public class AccountActivity extends BaseActivity implements UIResponseListener 
 				new AccountToPayClickListener(this));
 		findViewById(R.id.upomp_lthj_ab_account_home).setOnClickListener(
 				new AccountHomeClickListener(this));
-		findViewById(R.id.upomp_lthj_ab_account_return).setOnClickListener(
-				new AccountReturnClickListener(this));
 		findViewById(R.id.upomp_lthj_ab_account_close).setOnClickListener(
 				new AccountCloseClickListener(this));
 	}
@@ -71,7 +70,8 @@ public class AccountActivity extends BaseActivity implements UIResponseListener 
 		if (!"0000".equals(request.getRespCode())) {
 			macButton.setEnabled(true);
 			macButton.setText(R.string.upomp_lthj_click_get_mac);
-			PayUtils.showOkMessage(this, request.getRespDesc());
+			PayUtils.showMessageWithCode(this, request.getRespDesc(),
+					Integer.parseInt(request.getRespCode()));
 			return;
 		}
 		if (aaTimerTask == null) {

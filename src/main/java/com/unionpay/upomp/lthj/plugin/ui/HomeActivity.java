@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pay.util.ActivityStack;
 import com.pay.util.AppDataHolder;
 import com.pay.util.BaseRequest;
 import com.pay.util.HomeBackListener;
@@ -24,6 +25,7 @@ import com.pay.util.HomeToggleListener;
 import com.pay.util.PayUtils;
 import com.sohu.pay.demo.R;
 import com.unionpay.upomp.lthj.link.PluginLink;
+import com.unionpay.upomp.lthj.plugin.model.SmsCodeVerfiyData;
 import com.unionpay.upomp.lthj.widget.ValidateCodeView;
 
 import java.util.Timer;
@@ -79,7 +81,7 @@ public class HomeActivity extends BaseActivity implements UIResponseListener {
 		resendView.setOnClickListener(new HomeGetMacClickListener(this));
 		validateCodeView = (ValidateCodeView) findViewById(R.id.upomp_lthj_hp_validate_code);
 		ValidateCodeView.getCodeImageView(validateCodeView).setOnClickListener(new HomeRefreshListener(this));
-		PayUtils.refreshVerifyCode(validateCodeView);
+		refresh(this);
 		findViewById(R.id.upomp_lthj_hp_support_card).setOnClickListener(new HomeSupportCardListener(this));
 		findViewById(R.id.upomp_lthj_hp_confirm).setOnClickListener(new HomeConfirmClickListener(this));
 		findViewById(R.id.upomp_lthj_hp_switch).setOnClickListener(new HomeSwitchClickListener(this));
@@ -114,10 +116,20 @@ public class HomeActivity extends BaseActivity implements UIResponseListener {
 	 * 确认: checks the number and the codes, keeps the number as the user's login name and opens
 	 * the pay screen.
 	 */
-	public static void a(HomeActivity act) {
+	public static void a(final HomeActivity act) {
+		SmsCodeVerfiyData smsCode = new SmsCodeVerfiyData();
+		smsCode.smsCode = act.macInput.getText().toString().trim();
 		if (!PayUtils.validateMobileNum(act, act.mobileInput)
-				|| !PayUtils.validateMobileMac(act, act.macInput)
+				|| !PayUtils.validateSmsCode(act, smsCode)
 				|| !PayUtils.validateImageCode(act, act.validateCodeView)) {
+			// The listener empties the ActivityStack once this returns. The screen stays for the
+			// user to correct the input, so it leaves the stack and registers again after that.
+			ActivityStack.getInstance().remove(act);
+			act.macInput.post(new Runnable() {
+				public void run() {
+					ActivityStack.getInstance().add(act);
+				}
+			});
 			return;
 		}
 		String mobile = act.mobileInput.getText().toString().trim();

@@ -78,7 +78,8 @@ public class PayActivity extends BaseActivity implements UIResponseListener, Vie
 		((TextView) findViewById(R.id.upomp_lthj_trantime_row)).setText(getString(
 				R.string.upomp_lthj_hp_trantime, PayUtils.formatDateTime(data.merchantOrderTime)));
 		findViewById(R.id.upomp_lthj_hp_pay_toggle).setOnClickListener(new PayInfoToggleClickListener(this));
-		((TextView) findViewById(R.id.upomp_lthj_hp_pay_mobile)).setText(PayUtils.maskEdges(b(this)));
+		((TextView) findViewById(R.id.upomp_lthj_hp_pay_mobile)).setText(getString(
+				R.string.upomp_lthj_hp_pay_mobile, PayUtils.maskEdges(b(this))));
 		findViewById(R.id.upomp_lthj_hp_pay_change_mobile).setOnClickListener(new HomeNavigationListener(this));
 		cardView = (TextView) findViewById(R.id.upomp_lthj_hp_pay_card);
 		cardView.setOnClickListener(this);
@@ -128,7 +129,9 @@ public class PayActivity extends BaseActivity implements UIResponseListener, Vie
 		String respCode = request.getRespCode();
 		if (request instanceof BankCardListData) {
 			if ("0000".equals(respCode)) {
-				AppDataHolder.getInstance().bankCardList = PayUtils.buildBankCardList((BankCardListData) request);
+				// No card bound gives no list.
+				Vector cards = PayUtils.buildBankCardList((BankCardListData) request);
+				AppDataHolder.getInstance().bankCardList = cards != null ? cards : new Vector();
 			} else {
 				showError(request);
 			}
@@ -153,6 +156,8 @@ public class PayActivity extends BaseActivity implements UIResponseListener, Vie
 				getHostActivity().backToMerchant();
 			} else {
 				showError(request);
+				// After a refusal the next try needs an image code.
+				AppDataHolder.getInstance().verifyState.setRequired(true);
 				PayUtils.refreshVerifyCode(validateCodeView);
 			}
 		}
@@ -169,7 +174,7 @@ public class PayActivity extends BaseActivity implements UIResponseListener, Vie
 	private boolean showCards() {
 		AppDataHolder data = AppDataHolder.getInstance();
 		Vector cards = data.bankCardList;
-		boolean bound = cards != null && !cards.isEmpty();
+		boolean bound = !cards.isEmpty();
 		cardView.setVisibility(bound ? View.VISIBLE : View.GONE);
 		panInput.setVisibility(bound ? View.GONE : View.VISIBLE);
 		if (bound) {

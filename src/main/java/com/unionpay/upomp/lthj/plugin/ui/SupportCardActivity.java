@@ -43,7 +43,8 @@ public class SupportCardActivity extends BaseActivity implements UIResponseListe
 
 	public void onResponse(BaseRequest request) {
 		if (!"0000".equals(request.getRespCode())) {
-			PayUtils.showOkMessage(this, request.getRespDesc());
+			PayUtils.showMessageWithCode(this, request.getRespDesc(),
+					Integer.parseInt(request.getRespCode()));
 			return;
 		}
 		bankList = ((SupportBankRequest) request).getBankList();
