@@ -30,10 +30,6 @@ public final class ActivityStack {
 		activities.remove(activity);
 	}
 
-	public boolean isEmpty() {
-		return activities.isEmpty();
-	}
-
 	public void clear() {
 		Vector<Activity> open = new Vector<Activity>(activities);
 		activities.clear();

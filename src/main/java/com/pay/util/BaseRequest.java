@@ -28,10 +28,6 @@ public abstract class BaseRequest {
 		this.headData = headData;
 	}
 
-	public HeadData getHeadData() {
-		return headData;
-	}
-
 	public String getRespCode() {
 		return respCode;
 	}

@@ -20,7 +20,7 @@ public final class HomeMacMessageHandler extends Handler {
         // else.
         String text = (String) msg.obj;
 
-        // When d() returns null, the tick is dropped without effect.
+        // When getMacButton() returns null, the tick is dropped without effect.
         if (HomeActivity.getMacButton(this.activity) != null) {
             // A negative count ends the countdown: re-enabled with the default label. Otherwise it
             // stays disabled showing the seconds left.

@@ -13,7 +13,7 @@ public final class PayBackClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // Goes through a(), unlike PayMerchantBackClickListener, which calls the activity
+        // Goes through getHostActivity(), unlike PayMerchantBackClickListener, which calls the activity
         // directly.
         activity.getHostActivity().backToMerchant();
     }

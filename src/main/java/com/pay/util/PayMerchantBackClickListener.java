@@ -14,7 +14,7 @@ public final class PayMerchantBackClickListener implements View.OnClickListener 
 
     public final void onClick(View v) {
         // Calls the activity's own backToMerchant, unlike PayBackClickListener, which goes through
-        // a().
+        // getHostActivity().
         activity.backToMerchant();
     }
 }
