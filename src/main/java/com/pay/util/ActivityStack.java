@@ -3,6 +3,8 @@ package com.pay.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Vector;
 
@@ -28,6 +30,19 @@ public final class ActivityStack {
 
 	public void remove(Activity activity) {
 		activities.remove(activity);
+	}
+
+	/**
+	 * Keeps a screen through the clear() its listener calls next: the screen leaves the stack now
+	 * and registers again once the listener has returned.
+	 */
+	public void keep(final Activity activity) {
+		remove(activity);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				add(activity);
+			}
+		});
 	}
 
 	public void clear() {

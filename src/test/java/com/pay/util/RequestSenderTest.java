@@ -1,5 +1,6 @@
 package com.pay.util;
 
+import com.sohu.pay.demo.DemoLauncher;
 import static com.sohu.pay.demo.DemoLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +43,7 @@ public class RequestSenderTest {
 
 	@After
 	public void tearDown() {
-		PluginLaunchTest.stopPlugin();
+		DemoLauncher.stopHost();
 	}
 
 	@Test

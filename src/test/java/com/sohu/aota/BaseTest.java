@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-import stubs.PayServer;
-import stubs.PluginServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseTest {
@@ -54,8 +52,7 @@ public class BaseTest {
 
 	@After
 	public void tearDown() {
-		PayServer.stop();
-		PluginServer.stop();
+		DemoLauncher.stopHost();
 	}
 
 	@Test

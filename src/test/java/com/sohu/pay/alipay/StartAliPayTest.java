@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.AliPayClient;
 import stubs.PayServer;
-import stubs.PluginServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAliPayTest {
@@ -47,8 +46,7 @@ public class StartAliPayTest {
 
 	@After
 	public void tearDown() {
-		PayServer.stop();
-		PluginServer.stop();
+		DemoLauncher.stopHost();
 		AliPayClient.setPaying(false);
 	}
 

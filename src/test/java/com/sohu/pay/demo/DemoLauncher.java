@@ -20,10 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.pay.util.ActivityStack;
+import com.pay.util.AppDataHolder;
 
 import stubs.PayServer;
 import stubs.PluginServer;
@@ -38,6 +44,7 @@ import stubs.PluginServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class DemoLauncher {
+	private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
 	@Test
 	public void start() throws Exception {
@@ -60,8 +67,7 @@ public class DemoLauncher {
 			System.out.println("== " + texts(channels.getWindow().getDecorView()));
 			screenshot(channels, "target/demo-channels.png");
 		}
-		PayServer.stop();
-		PluginServer.stop();
+		stopHost();
 	}
 
 	/** Starts the stand-ins and grants what the host grants the app. */
@@ -70,6 +76,22 @@ public class DemoLauncher {
 		PluginServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+	}
+
+	/** Destroys the screens next() created (their timers stop), stops the stand-ins, clears the plugin's state. */
+	public static void stopHost() {
+		for (ActivityController<? extends Activity> controller : started) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException alreadyGone) {
+				// a screen the test finished and destroyed itself
+			}
+		}
+		started.clear();
+		PayServer.stop();
+		PluginServer.stop();
+		ActivityStack.getInstance().clear();
+		AppDataHolder.getInstance().reset();
 	}
 
 	/** Creates and shows the activity that {@code from} started last, as the system would. */
@@ -81,7 +103,9 @@ public class DemoLauncher {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		started.add(controller);
+		return controller.get();
 	}
 
 	/** Runs the main looper until the condition holds or the time is up. */

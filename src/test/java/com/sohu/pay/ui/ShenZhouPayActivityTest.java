@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.PayServer;
-import stubs.PluginServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShenZhouPayActivityTest {
@@ -36,8 +35,7 @@ public class ShenZhouPayActivityTest {
 
 	@After
 	public void tearDown() {
-		PayServer.stop();
-		PluginServer.stop();
+		DemoLauncher.stopHost();
 	}
 
 	@Test

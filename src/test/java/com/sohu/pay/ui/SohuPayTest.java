@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.PayServer;
-import stubs.PluginServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SohuPayTest {
@@ -41,8 +40,7 @@ public class SohuPayTest {
 
 	@After
 	public void tearDown() {
-		PayServer.stop();
-		PluginServer.stop();
+		DemoLauncher.stopHost();
 	}
 
 	@Test

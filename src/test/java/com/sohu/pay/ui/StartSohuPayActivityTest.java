@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.PayServer;
-import stubs.PluginServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartSohuPayActivityTest {
@@ -33,8 +32,7 @@ public class StartSohuPayActivityTest {
 
 	@After
 	public void tearDown() {
-		PayServer.stop();
-		PluginServer.stop();
+		DemoLauncher.stopHost();
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.pay.util.ActivityStack;
 import com.pay.util.AppDataHolder;
 import com.pay.util.BankCardBackListener;
 import com.pay.util.BankCardCompleteListener;
@@ -186,6 +187,11 @@ public class BankCardInfoActivity extends BaseActivity implements UIResponseList
 	 * with the order and the PIN ("PanBankBindExpress.Req", the SMS code checked here).
 	 */
 	public static void complete(BankCardInfoActivity act) {
+		if (act.quickPay) {
+			// The listener then empties the ActivityStack, closing the screens behind; the form
+			// stays for corrections and the result.
+			ActivityStack.getInstance().keep(act);
+		}
 		if (!PayUtils.validateMaskedPan(act, act.cardNumberInput, null)
 				|| !PayUtils.validateMobileNum(act, act.mobileInput)
 				|| !PayUtils.validateMobileMac(act, act.macInput)) {

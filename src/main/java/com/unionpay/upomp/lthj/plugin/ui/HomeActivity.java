@@ -116,20 +116,15 @@ public class HomeActivity extends BaseActivity implements UIResponseListener {
 	 * 确认: checks the number and the codes, keeps the number as the user's login name and opens
 	 * the pay screen.
 	 */
-	public static void a(final HomeActivity act) {
+	public static void a(HomeActivity act) {
 		SmsCodeVerfiyData smsCode = new SmsCodeVerfiyData();
 		smsCode.smsCode = act.macInput.getText().toString().trim();
 		if (!PayUtils.validateMobileNum(act, act.mobileInput)
 				|| !PayUtils.validateSmsCode(act, smsCode)
 				|| !PayUtils.validateImageCode(act, act.validateCodeView)) {
-			// The listener empties the ActivityStack once this returns. The screen stays for the
-			// user to correct the input, so it leaves the stack and registers again after that.
-			ActivityStack.getInstance().remove(act);
-			act.macInput.post(new Runnable() {
-				public void run() {
-					ActivityStack.getInstance().add(act);
-				}
-			});
+			// The listener empties the ActivityStack once this returns; the screen stays for the
+			// user to correct the input.
+			ActivityStack.getInstance().keep(act);
 			return;
 		}
 		String mobile = act.mobileInput.getText().toString().trim();

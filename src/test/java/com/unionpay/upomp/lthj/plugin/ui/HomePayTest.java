@@ -44,7 +44,7 @@ public class HomePayTest {
 
 	@After
 	public void tearDown() {
-		PluginLaunchTest.stopPlugin();
+		DemoLauncher.stopHost();
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class KeyboardDialogTest {
 
 	@After
 	public void tearDown() {
-		PluginLaunchTest.stopPlugin();
+		DemoLauncher.stopHost();
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pay.util.ActivityStack;
 import com.pay.util.AppDataHolder;
 import com.sohu.pay.SohuPluginLink;
 import com.sohu.pay.demo.DemoLauncher;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubs.PayServer;
-import stubs.PluginServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginLaunchTest {
@@ -39,7 +37,7 @@ public class PluginLaunchTest {
 
 	@After
 	public void tearDown() {
-		stopPlugin();
+		DemoLauncher.stopHost();
 	}
 
 	@Test
@@ -81,10 +79,4 @@ public class PluginLaunchTest {
 	}
 
 	/** Stops the stand-ins and drops what the plugin keeps between screens. */
-	public static void stopPlugin() {
-		PayServer.stop();
-		PluginServer.stop();
-		ActivityStack.getInstance().clear();
-		AppDataHolder.getInstance().reset();
-	}
 }

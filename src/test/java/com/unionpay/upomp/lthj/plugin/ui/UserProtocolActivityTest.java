@@ -33,7 +33,7 @@ public class UserProtocolActivityTest {
 
 	@After
 	public void tearDown() {
-		PluginLaunchTest.stopPlugin();
+		DemoLauncher.stopHost();
 	}
 
 	@Test
