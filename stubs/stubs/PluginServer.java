@@ -54,7 +54,6 @@ public final class PluginServer {
 			{ "PanBankBind", "loginName", "operationType" },
 			{ "PanBankBindExpress", "loginName", "pan", "pin", "merchantId", "merchantOrderId", "merchantOrderTime" },
 			{ "Pay", "mobileNumber", "pan", "pin", "merchantId", "merchantOrderId", "merchantOrderTime" },
-			{ "GetSecureQuestion", "loginName", "mobileNumber" },
 			{ "GetBankService", "tranType" } };
 	private static final String[] CARD_FIELDS = { "bindId", "panType", "panBank", "panBankId", "pan",
 			"mobileNumber", "isDefault" };
@@ -201,7 +200,6 @@ public final class PluginServer {
 			String code = digits(6);
 			smsCodes.put(mobile, code);
 			System.out.println("PluginServer: SMS code " + code + " sent to " + mobile);
-			reply.put("mobileNumber", mobile);
 			reply.put("mobileMacDigest", String.format("%032x", new BigInteger(1,
 					MessageDigest.getInstance("MD5").digest(code.getBytes()))));
 		} else if (application.equals("GetVerifyCode")) {
@@ -251,10 +249,6 @@ public final class PluginServer {
 			reply.put("cupsTraceNum", digits(6));
 			reply.put("cupsTraceTime", new SimpleDateFormat("MMddHHmmss").format(now));
 			reply.put("cupsRespCode", "00");
-		} else if (application.equals("GetSecureQuestion")) {
-			checkSmsCode(mobile, request.get("mobileMac"));
-			// No request sets a security question, so none is ever stored.
-			throw new Refusal("1003", "该用户未设置安全问题");
 		} else if (application.equals("GetBankService")) {
 			if (!request.get("tranType").matches("[12]")) {
 				throw new Refusal("0003", "交易类型错误");

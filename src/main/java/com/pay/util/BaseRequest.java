@@ -6,22 +6,17 @@ import com.unionpay.upomp.lthj.plugin.model.Data;
 import com.unionpay.upomp.lthj.plugin.model.HeadData;
 
 /**
- * A request to the plugin server under its message code. toData gives the message to send,
- * fromData reads the reply back. The header set by setHeadData is written into every message and
- * the reply's respCode/respDesc are kept for getRespCode/getRespDesc ("0000" means done).
+ * A request to the plugin server; the message code callers pass is not sent. toData gives the
+ * message to send, fromData reads the reply back. The header set by setHeadData is written into
+ * every message and the reply's respCode/respDesc are kept for getRespCode/getRespDesc ("0000"
+ * means done).
  */
 public abstract class BaseRequest {
-	private int code;
 	private HeadData headData;
 	private String respCode;
 	private String respDesc;
 
 	public BaseRequest(int code) {
-		this.code = code;
-	}
-
-	public int getCode() {
-		return code;
 	}
 
 	public void setHeadData(HeadData headData) {

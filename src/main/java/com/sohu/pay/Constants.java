@@ -4,7 +4,7 @@ package com.sohu.pay;
  * 充值卡支付与支付方式的常量
  */
 public final class Constants {
-	/** 支持的支付方式：80 充值卡，81 支付宝，82 银联 */
+	/** 支持的支付方式：80 充值卡，81 支付宝，82 银行卡插件 */
 	public static final String[] supportedChannel = {"80", "81", "82"};
 
 	/** 充值卡类型，与下拉框的位置一一对应 */
