@@ -48,9 +48,10 @@ public class PluginLaunchTest {
 		TextView orderNo = (TextView) home.findViewById(R.id.upomp_lthj_orderno_row);
 		assertTrue(orderNo.getText().toString().startsWith(
 				"订单号：" + PayServer.lastRequest("F0002").getString("orderno")));
-		home.findViewById(R.id.upomp_lthj_hp_toggle).performClick();
 		assertEquals(View.VISIBLE, orderNo.getVisibility());
-		assertEquals(View.VISIBLE, home.findViewById(R.id.upomp_lthj_trantime_row).getVisibility());
+		home.findViewById(R.id.upomp_lthj_hp_toggle).performClick();
+		assertEquals(View.GONE, orderNo.getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.upomp_lthj_trantime_row).getVisibility());
 	}
 
 	@Test
@@ -77,6 +78,4 @@ public class PluginLaunchTest {
 		assertTrue(waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 20000));
 		return new Activity[] { chain[0], chain[1], channels, host, DemoLauncher.next(host) };
 	}
-
-	/** Stops the stand-ins and drops what the plugin keeps between screens. */
 }
