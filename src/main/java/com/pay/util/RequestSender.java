@@ -91,10 +91,12 @@ public final class RequestSender {
 	}
 
 	private static Data post(Data data) throws Exception {
+		// The reply is read into a Data of the same class, so the request's fields serve for both.
+		List<Field> fields = fieldsOf(data.getClass());
 		StringBuffer xml = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		xml.append("<upomp application=\"").append(TextUtils.htmlEncode(data.application))
 				.append("\" version=\"").append(TextUtils.htmlEncode(data.version)).append("\">");
-		for (Field field : fieldsOf(data.getClass())) {
+		for (Field field : fields) {
 			String value = (String) field.get(data);
 			if (value != null) {
 				xml.append('<').append(field.getName()).append('>')
@@ -127,7 +129,7 @@ public final class RequestSender {
 				String name = parser.getName();
 				String text = parser.nextText();
 				// Elements the Data has no field for are skipped.
-				for (Field field : fieldsOf(reply.getClass())) {
+				for (Field field : fields) {
 					if (field.getName().equals(name)) {
 						field.set(reply, text);
 					}

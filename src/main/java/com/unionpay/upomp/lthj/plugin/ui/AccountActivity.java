@@ -16,7 +16,6 @@ import com.pay.util.AccountReturnClickListener;
 import com.pay.util.AccountToPayClickListener;
 import com.pay.util.AppDataHolder;
 import com.pay.util.BaseRequest;
-import com.pay.util.PayUtils;
 import com.sohu.pay.demo.R;
 
 import java.util.Timer;
@@ -70,8 +69,7 @@ public class AccountActivity extends BaseActivity implements UIResponseListener 
 		if (!"0000".equals(request.getRespCode())) {
 			macButton.setEnabled(true);
 			macButton.setText(R.string.upomp_lthj_click_get_mac);
-			PayUtils.showMessageWithCode(this, request.getRespDesc(),
-					Integer.parseInt(request.getRespCode()));
+			showError(request);
 			return;
 		}
 		if (aaTimerTask == null) {

@@ -158,8 +158,7 @@ public class BankCardInfoActivity extends BaseActivity implements UIResponseList
 			macButton.setText(R.string.upomp_lthj_click_get_mac);
 		}
 		if (!"0000".equals(request.getRespCode())) {
-			PayUtils.showMessageWithCode(this, request.getRespDesc(),
-					Integer.parseInt(request.getRespCode()));
+			showError(request);
 		} else if (request instanceof BankCardListData) {
 			Vector cards = PayUtils.buildBankCardList((BankCardListData) request);
 			AppDataHolder.getInstance().bankCardList = cards == null ? new Vector() : cards;

@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.pay.util.ActivityCallback;
 import com.pay.util.ActivityStack;
+import com.pay.util.BaseRequest;
+import com.pay.util.PayUtils;
 import com.sohu.pay.demo.R;
 
 /**
@@ -39,6 +41,14 @@ public class BaseActivity extends Activity {
 
 	public ActivityCallback getHostActivity() {
 		return SplashActivity.host;
+	}
+
+	/**
+	 * Shows the server's refusal of request: its respDesc followed by the code, as "desc(1001)".
+	 */
+	protected void showError(BaseRequest request) {
+		PayUtils.showMessageWithCode(this, request.getRespDesc(),
+				Integer.parseInt(request.getRespCode()));
 	}
 
 	/**

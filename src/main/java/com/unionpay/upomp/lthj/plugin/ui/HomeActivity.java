@@ -107,8 +107,7 @@ public class HomeActivity extends BaseActivity implements UIResponseListener {
 		} else {
 			macButton.setEnabled(true);
 			macButton.setText(PluginLink.getStringupomp_lthj_click_get_mac());
-			PayUtils.showMessageWithCode(this, request.getRespDesc(),
-					Integer.parseInt(request.getRespCode()));
+			showError(request);
 		}
 	}
 

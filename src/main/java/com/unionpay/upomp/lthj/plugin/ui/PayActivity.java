@@ -163,10 +163,6 @@ public class PayActivity extends BaseActivity implements UIResponseListener, Vie
 		}
 	}
 
-	private void showError(BaseRequest request) {
-		PayUtils.showMessageWithCode(this, request.getRespDesc(), Integer.parseInt(request.getRespCode()));
-	}
-
 	/**
 	 * Shows the card in use when cards are bound, the card number input otherwise; the SMS button
 	 * asks for a code to the bound card's or the user's number. Returns whether cards are bound.

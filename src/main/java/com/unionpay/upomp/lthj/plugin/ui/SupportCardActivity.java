@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.pay.util.BaseRequest;
-import com.pay.util.PayUtils;
 import com.pay.util.RequestSender;
 import com.pay.util.SupportBankRequest;
 import com.pay.util.SupportCardAdapter;
@@ -43,8 +42,7 @@ public class SupportCardActivity extends BaseActivity implements UIResponseListe
 
 	public void onResponse(BaseRequest request) {
 		if (!"0000".equals(request.getRespCode())) {
-			PayUtils.showMessageWithCode(this, request.getRespDesc(),
-					Integer.parseInt(request.getRespCode()));
+			showError(request);
 			return;
 		}
 		bankList = ((SupportBankRequest) request).getBankList();
