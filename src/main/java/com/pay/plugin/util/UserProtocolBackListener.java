@@ -1,14 +1,11 @@
 package com.pay.plugin.util;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.pay.util.ActivityStack;
-import com.unionpay.upomp.lthj.plugin.ui.PayActivity;
 import com.unionpay.upomp.lthj.plugin.ui.UserProtocolActivity;
 
 /**
- * Back from the user protocol to the pay screen, whose cards are already loaded ("isAcount").
+ * Back from the user protocol to the pay screen behind it, as it was left.
  */
 public final class UserProtocolBackListener implements View.OnClickListener {
 	private UserProtocolActivity activity;
@@ -18,10 +15,6 @@ public final class UserProtocolBackListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		Intent i = new Intent(activity, PayActivity.class);
-		i.putExtra("isAcount", true);
-		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		activity.getHostActivity().changeSubActivity(i);
-		ActivityStack.getInstance().clear();
+		activity.finish();
 	}
 }

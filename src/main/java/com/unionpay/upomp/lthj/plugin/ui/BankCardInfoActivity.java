@@ -112,18 +112,21 @@ public class BankCardInfoActivity extends BaseActivity implements UIResponseList
 	}
 
 	/**
-	 * The PIN is typed on the plugin's keyboard for the card number, the expiry date picked in the
-	 * year/month dialog; the query button looks the card number up.
+	 * The expiry date is picked in the year/month dialog; for a valid card number the PIN is typed
+	 * afresh on the plugin's keyboard and the query button looks the number up.
 	 */
 	public void onClick(View v) {
 		String pan = cardNumberInput.getText().toString().replace(" ", "");
-		if (v == pinInput) {
+		if (v == expiryInput) {
+			PayUtils.showYearMonthDialog(this, expiryInput, 0, expiry);
+		} else if (!PayUtils.validateMaskedPan(this, cardNumberInput, null)) {
+			return;
+		} else if (v == pinInput) {
+			pinInput.setText("");
 			AppDataHolder.getInstance().userInfo.cardNumber.setLength(0);
 			AppDataHolder.getInstance().userInfo.cardNumber.append(pan);
 			PayUtils.showKeyboardDialog(this, pinInput, 0);
-		} else if (v == expiryInput) {
-			PayUtils.showYearMonthDialog(this, expiryInput, 0, expiry);
-		} else if (PayUtils.validateMaskedPan(this, cardNumberInput, null)) {
+		} else {
 			PayUtils.queryBankInfo(this, this, pan, null, false);
 		}
 	}
@@ -203,18 +206,27 @@ public class BankCardInfoActivity extends BaseActivity implements UIResponseList
 		}
 		String pan = act.cardNumberInput.getText().toString().replace(" ", "");
 		String code = act.macInput.getText().toString().trim();
+		String mobile = act.mobileInput.getText().toString().trim();
 		AliPayUtils expiry = credit ? act.expiry : null;
-		if (!act.quickPay) {
-			PayUtils.sendPanBankBind(act, act, pan, code, AppDataHolder.getInstance().activityId,
-					expiry, act.mobileInput.getText().toString().trim(), false);
-			return;
-		}
+		AppDataHolder data = AppDataHolder.getInstance();
 		SmsCodeVerfiyData sms = new SmsCodeVerfiyData();
 		sms.smsCode = code;
+		if (!act.quickPay) {
+			// Without a login name (Home's confirm sets it) the number checked by its code becomes it.
+			if (data.headerBuffer.length() == 0) {
+				if (!PayUtils.validateSmsCode(act, sms)) {
+					return;
+				}
+				data.headerBuffer.append(mobile);
+				data.mobileNumber.setLength(0);
+				data.mobileNumber.append(mobile);
+			}
+			PayUtils.sendPanBankBind(act, act, pan, code, data.activityId, expiry, mobile, false);
+			return;
+		}
 		if (!PayUtils.validatePanPassword(act, act.pinInput) || !PayUtils.validateSmsCode(act, sms)) {
 			return;
 		}
-		AppDataHolder data = AppDataHolder.getInstance();
 		data.pan.setLength(0);
 		data.pan.append(pan);
 		data.bodyBuffer.setLength(0);

@@ -112,13 +112,15 @@ public class PayActivity extends BaseActivity implements UIResponseListener, Vie
 	}
 
 	/**
-	 * The card row lists the bound cards; the PIN is typed on the plugin's keyboard for the card in
-	 * use.
+	 * The card row lists the bound cards; the PIN is typed afresh on the plugin's keyboard for the
+	 * card in use, a bound one or a typed number that passes the pay button's check.
 	 */
 	public void onClick(View v) {
 		if (v == cardView) {
 			new AlertDialog.Builder(this).setItems(e(this), new PayBankSelectListener(this)).show();
-		} else {
+		} else if (AppDataHolder.getInstance().cardInfo != null
+				|| PayUtils.validateMaskedPan(this, panInput, pan())) {
+			pinInput.setText("");
 			AppDataHolder.getInstance().userInfo.cardNumber.setLength(0);
 			AppDataHolder.getInstance().userInfo.cardNumber.append(pan());
 			PayUtils.showKeyboardDialog(this, pinInput, 0);

@@ -1,5 +1,6 @@
 package com.unionpay.upomp.lthj.plugin.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +29,11 @@ public class SupportCardActivity extends BaseActivity implements UIResponseListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setBackButton(getString(R.string.upomp_lthj_back), new View.OnClickListener() {
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
 		setContentView(R.layout.upomp_lthj_supportcard);
 		adapter = new SupportCardAdapter(this);
 		((ListView) findViewById(R.id.upomp_lthj_ab_bank_list)).setAdapter(adapter);
@@ -55,6 +61,19 @@ public class SupportCardActivity extends BaseActivity implements UIResponseListe
 	public void onClick(View v) {
 		displayCount += PAGE_SIZE;
 		showPage();
+	}
+
+	/**
+	 * Back to the screen the list was opened from: Home for "tranType" "1", the bind form for "2".
+	 */
+	@Override
+	public void onBackPressed() {
+		boolean bind = "2".equals(getIntent().getStringExtra("tranType"));
+		Intent intent = new Intent(this, bind ? BankCardInfoActivity.class : HomeActivity.class);
+		intent.putExtra("isBind", bind);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		getHostActivity().changeSubActivity(intent);
+		finish();
 	}
 
 	private void showPage() {

@@ -76,11 +76,27 @@ public class BankCardInfoActivityTest {
 	}
 
 	@Test
+	public void bindingBeforeHomesConfirmLogsInWithTheFormsNumber() throws Exception {
+		myCards(bind(openAccount(false), DEBIT), 1);
+	}
+
+	@Test
+	public void theKeypadOpensOnlyForACardAndEmpty() throws Exception {
+		BankCardInfoActivity form = quickPayForm(AccountActivityTest.logIn(AccountActivityTest.startPlugin()));
+		form.findViewById(R.id.upomp_lthj_ab_pin).performClick();
+		assertEquals("请输入银行卡号", prompt());
+		query(form, DEBIT);
+		typePin(form, "123456");
+		form.findViewById(R.id.upomp_lthj_ab_pin).performClick();
+		assertEquals("", text(form, R.id.upomp_lthj_ab_pin));
+		assertEquals("", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				R.id.upomp_lthj_keyboard_editText));
+	}
+
+	@Test
 	public void quickPayBindKeepsTheFormAndReturnsToPayWithTheCard() throws Exception {
 		PayActivity pay = AccountActivityTest.logIn(AccountActivityTest.startPlugin());
-		AccountActivityTest.offer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		BankCardInfoActivity form = (BankCardInfoActivity) next(pay);
+		BankCardInfoActivity form = quickPayForm(pay);
 		query(form, DEBIT);
 		requestCode(form);
 		typePin(form, "123456");
@@ -109,6 +125,13 @@ public class BankCardInfoActivityTest {
 		assertEquals("请选择卡片有效期", prompt());
 	}
 
+	/** The bind form that Pay's offer opens. */
+	private static BankCardInfoActivity quickPayForm(PayActivity pay) {
+		AccountActivityTest.offer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		return (BankCardInfoActivity) next(pay);
+	}
+
 	/** The account screen's bind form. */
 	private static BankCardInfoActivity form(AccountActivity account) {
 		account.findViewById(R.id.upomp_lthj_ab_account_bind).performClick();
@@ -132,6 +155,7 @@ public class BankCardInfoActivityTest {
 			assertFalse(picker.isShowing());
 			assertEquals(String.format("06/%02d", year % 100), text(form, R.id.upomp_lthj_ab_expiry));
 		}
+		type(form, R.id.upomp_lthj_ab_bind_mobile, MOBILE);
 		requestCode(form);
 		form.findViewById(R.id.upomp_lthj_ab_bind_complete).performClick();
 		View result = form.findViewById(R.id.upomp_lthj_ab_result_panel);

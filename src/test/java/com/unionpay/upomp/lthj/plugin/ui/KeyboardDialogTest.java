@@ -66,6 +66,21 @@ public class KeyboardDialogTest {
 		assertEquals("", pinInput.getText().toString());
 	}
 
+	@Test
+	public void theKeypadOpensOnlyForACardAndEmpty() {
+		HomePayTest.type(pay, R.id.upomp_lthj_hp_pay_pan, "");
+		pinInput.performClick();
+		assertEquals("请输入银行卡号", HomePayTest.message());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof KeyboardDialog);
+		HomePayTest.type(pay, R.id.upomp_lthj_hp_pay_pan, HomePayTest.PAN);
+		typePin(pay, "123456");
+		pinInput.performClick();
+		EditText typed = (EditText) ShadowDialog.getLatestDialog().findViewById(
+				PluginLink.getIdupomp_lthj_keyboard_editText());
+		assertEquals("", typed.getText().toString());
+		assertEquals("", pinInput.getText().toString());
+	}
+
 	/** Taps the PIN field, types pin on the keypad and presses OK; returns the keypad. */
 	static Dialog typePin(PayActivity pay, String pin) {
 		pay.findViewById(R.id.upomp_lthj_hp_pay_pin).performClick();

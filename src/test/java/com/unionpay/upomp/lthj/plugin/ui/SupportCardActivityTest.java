@@ -6,6 +6,7 @@ import static com.sohu.pay.demo.DemoLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -39,6 +40,26 @@ public class SupportCardActivityTest {
 		assertEquals("中国邮政储蓄银行 借记卡", row(list.getAdapter(), 5, list));
 		// All six fit on the first page.
 		assertEquals(View.GONE, banks.findViewById(R.id.upomp_lthj_ab_bank_more).getVisibility());
+	}
+
+	@Test
+	public void backGoesToTheScreenTheListCameFrom() throws Exception {
+		HomeActivity home = AccountActivityTest.startPlugin();
+		Activity host = (Activity) home.getHostActivity();
+		home.findViewById(R.id.upomp_lthj_hp_support_card).performClick();
+		SupportCardActivity banks = (SupportCardActivity) next(home);
+		banks.getActionBar().getCustomView().performClick();
+		assertTrue(banks.isFinishing());
+		home = (HomeActivity) next(host);
+		home.findViewById(R.id.upomp_lthj_hp_switch).performClick();
+		AccountActivity account = (AccountActivity) next(home);
+		account.findViewById(R.id.upomp_lthj_ab_account_bind).performClick();
+		BankCardInfoActivity form = (BankCardInfoActivity) next(account);
+		form.findViewById(R.id.upomp_lthj_ab_support).performClick();
+		banks = (SupportCardActivity) next(form);
+		banks.onBackPressed();
+		form = (BankCardInfoActivity) next(host);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.upomp_lthj_ab_bind_panel).getVisibility());
 	}
 
 	/** The bank's name and the marks checked on its row. */

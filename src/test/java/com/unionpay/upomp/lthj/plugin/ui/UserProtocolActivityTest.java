@@ -1,10 +1,14 @@
 package com.unionpay.upomp.lthj.plugin.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sohu.pay.demo.DemoLauncher;
@@ -20,12 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UserProtocolActivityTest {
 	private Activity host;
+	private PayActivity pay;
 	private UserProtocolActivity protocol;
 
 	@Before
 	public void setUp() throws Exception {
 		DemoLauncher.startHost();
-		PayActivity pay = HomePayTest.openPay((HomeActivity) PluginLaunchTest.openPlugin()[4]);
+		pay = HomePayTest.openPay((HomeActivity) PluginLaunchTest.openPlugin()[4]);
+		HomePayTest.type(pay, R.id.upomp_lthj_hp_pay_pan, HomePayTest.PAN);
 		pay.findViewById(R.id.upomp_lthj_hp_pay_protocol).performClick();
 		host = (Activity) pay.getHostActivity();
 		protocol = (UserProtocolActivity) DemoLauncher.next(host);
@@ -49,12 +55,12 @@ public class UserProtocolActivityTest {
 	}
 
 	@Test
-	public void backReturnsToPay() throws Exception {
+	public void backReturnsToThePayScreenAsItWas() {
 		protocol.getActionBar().getCustomView().performClick();
 		assertTrue(protocol.isFinishing());
-		Activity pay = DemoLauncher.next(host);
-		assertTrue(pay instanceof PayActivity);
-		assertEquals(View.VISIBLE, pay.findViewById(R.id.upomp_lthj_hp_pay_pan).getVisibility());
+		assertNull(shadowOf(host).peekNextStartedActivity());
+		assertFalse(pay.isFinishing());
+		assertEquals(HomePayTest.PAN, ((EditText) pay.findViewById(R.id.upomp_lthj_hp_pay_pan)).getText().toString());
 	}
 
 	/** The positions of the sections whose text shows. */
