@@ -14,9 +14,15 @@ import android.os.Bundle;
 
 public final class AliPayClient extends ContentProvider {
 	private static volatile boolean paying;
+	private static volatile String lastOrder;
 
 	public static void setPaying(boolean value) {
 		paying = value;
+	}
+
+	/** The order the client was handed last. */
+	public static String lastOrder() {
+		return lastOrder;
 	}
 
 	@Override
@@ -24,6 +30,7 @@ public final class AliPayClient extends ContentProvider {
 		if (!"pay".equals(method)) {
 			return super.call(method, order, extras);
 		}
+		lastOrder = order;
 		String result;
 		if (order == null || !order.contains("&sign=\"") || !order.contains("&sign_type=\"RSA\"")) {
 			result = "resultStatus={4000};memo={订单信息错误};result={}";

@@ -173,7 +173,7 @@ public final class PayServer {
 		String orderId = request.getString("orderno") + sequence.incrementAndGet();
 		String orderTime = request.getString("ordertime").replaceAll("[^0-9]", "");
 		String content = "partner=\"" + MERCHANT_ID + "\"&out_trade_no=\"" + orderId + "\"&subject=\""
-				+ product[0] + "\"&total_fee=\"" + String.format("%.2f", Integer.parseInt(product[1]) / 100.0) + "\"";
+				+ product[0] + "\"&total_fee=\"" + String.format("%.2f", amount / 100.0) + "\"";
 		String signed = "82".equals(paytype) ? MERCHANT_ID + orderId + orderTime : content;
 		orders.put(orderId, request);
 		return reply.put("result", "1").put("merchantId", MERCHANT_ID).put("orderid", orderId)

@@ -986,9 +986,8 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 				payDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					
 				if (result != null) {
-					// A failed query shows its own result code; a successful one shows the status.
-					PayUtils.showPayResultDialog(activity, "1".equals(result.getResult())
-							? result.getPaystatus() : result.getResult(), payDialog);
+					PayUtils.showPayResultDialog(activity,
+							result.getPaystatus(), payDialog);
 				} else {
 					PayUtils.showPayResultDialog(activity, "-100", payDialog);
 

@@ -51,12 +51,14 @@ public class StartAliPayTest {
 	}
 
 	@Test
-	public void aPayingClientReturns0000() throws Exception {
+	public void aPayingClientIsAskedForTheDiscountedAmountAndReturns0000() throws Exception {
 		install();
 		AliPayClient.setPaying(true);
-		Activity[] chain = SohuPayTest.openChannels(0);
+		// Product 4 costs 3.00元; Alipay takes 9.5折 of it.
+		Activity[] chain = SohuPayTest.openChannels(3);
 		tapAliPay(chain[2]);
 		assertTrue(waitFor(chain[2]::isFinishing, 20000));
+		assertTrue(AliPayClient.lastOrder().contains("&total_fee=\"2.85\""));
 		assertEquals("0000", SohuPayTest.passBack(chain));
 	}
 

@@ -38,7 +38,7 @@ import stubs.PluginServer;
  * Starts the demo app under Robolectric, the host: the stand-in servers on 127.0.0.1, the phone
  * permission granted, the launcher screen laid out at 360x640. Prints the products and writes
  * target/demo-start.png. With -Ddemo.tap=N it taps product N and shows the channel list too.
- * Run: mvn -B -q test -Dtest=DemoLauncher
+ * Run: mvn -B test -Dtest=DemoLauncher -Ddemo.tap=1
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
