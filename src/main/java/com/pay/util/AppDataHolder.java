@@ -41,6 +41,16 @@ public final class AppDataHolder {
 		return instance;
 	}
 
+	/**
+	 * The user goes by mobile, which is the login name sent from now on.
+	 */
+	public void logIn(String mobile) {
+		headerBuffer.setLength(0);
+		headerBuffer.append(mobile);
+		mobileNumber.setLength(0);
+		mobileNumber.append(mobile);
+	}
+
 	public void reset() {
 		StringBuffer[] buffers = { mobileNumber, headerBuffer, bodyBuffer, pan,
 				encryptedPin, encryptedPassword, userInfo.cardNumber,

@@ -217,9 +217,7 @@ public class BankCardInfoActivity extends BaseActivity implements UIResponseList
 				if (!PayUtils.validateSmsCode(act, sms)) {
 					return;
 				}
-				data.headerBuffer.append(mobile);
-				data.mobileNumber.setLength(0);
-				data.mobileNumber.append(mobile);
+				data.logIn(mobile);
 			}
 			PayUtils.sendPanBankBind(act, act, pan, code, data.activityId, expiry, mobile, false);
 			return;

@@ -126,12 +126,7 @@ public class HomeActivity extends BaseActivity implements UIResponseListener {
 			ActivityStack.getInstance().keep(act);
 			return;
 		}
-		String mobile = act.mobileInput.getText().toString().trim();
-		AppDataHolder data = AppDataHolder.getInstance();
-		data.headerBuffer.setLength(0);
-		data.headerBuffer.append(mobile);
-		data.mobileNumber.setLength(0);
-		data.mobileNumber.append(mobile);
+		AppDataHolder.getInstance().logIn(act.mobileInput.getText().toString().trim());
 		act.getHostActivity().changeSubActivity(new Intent(act, PayActivity.class));
 	}
 
