@@ -36,12 +36,12 @@ public final class BankCardListAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * The default card gets two rows (use, unbind) and other cards get three (use, set default,
-	 * unbind). isDefault must be non-null here, since equals is called on it.
+	 * unbind). A missing isDefault counts as a non-default card, as in the group view.
 	 */
 	public int getChildrenCount(int groupPosition) {
-		if (((GetBundleBankCardList) AppDataHolder
+		if ("1".equals(((GetBundleBankCardList) AppDataHolder
 				.getInstance().bankCardList.get(groupPosition))
-				.isDefault.equals("1")) {
+				.isDefault)) {
 			return 2;
 		}
 

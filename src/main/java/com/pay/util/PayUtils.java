@@ -690,8 +690,8 @@ public class PayUtils {
 		// The body buffer is emptied as soon as it has been copied into the request, so the next
 		// request starts from an empty buffer.
 		AppDataHolder.getInstance().bodyBuffer.setLength(0);
-		request.setPan(verifyCode);
-		request.setValidateCode(bankCardNum);
+		request.setPan(bankCardNum);
+		request.setValidateCode(verifyCode);
 
 		if (pwd != null) {
 
@@ -781,7 +781,7 @@ public class PayUtils {
 	public static void requestMobileMac(String mobileNumStr, String bindId,
 			String cardNum, UIResponseListener callback, Context context, Button btn) {
 		boolean isFormatCorrect = false;
-		// Only the trimmed length is checked before the request is sent.
+		// The number is checked and sent trimmed.
 		String mobileStr = mobileNumStr.trim();
 		if (TextUtils.isEmpty(mobileStr) || mobileStr.length() != 11) {
 			showAlert(
@@ -802,7 +802,7 @@ public class PayUtils {
 		MobileMacRequest request = new MobileMacRequest(8200);
 		request.setBindId(bindId);
 		request.setHeadData(HeadData.createHeadData("GetMobileMac.Req", context));
-		request.setMobileNumber(mobileNumStr);
+		request.setMobileNumber(mobileStr);
 		request.setPan(cardNum);
 
 		try {
@@ -1023,6 +1023,7 @@ public class PayUtils {
 			URLConnection conn = url.openConnection();
 			InputStream is = conn.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -368,6 +368,16 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		// The loading dialog goes with the screen; a result that comes back later is not shown.
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 支付
 	 */
@@ -978,6 +988,9 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
 				activity.loadingDialog = null;
+			}
+			if (activity.isDestroyed()) {
+				return;
 			}
 			if (msg.obj instanceof QueryOrderResult) {
 				final QueryOrderResult result = (QueryOrderResult) msg.obj;

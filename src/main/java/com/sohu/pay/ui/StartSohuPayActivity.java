@@ -346,8 +346,11 @@ public class StartSohuPayActivity extends BaseActivity {
 
 			switch (msg.what) {
 			case GETING:
+				// No progress bar is shown for the download: a step only moves progress on.
 				ProgressBar progressBar=null;
-				progressBar.setProgress(activity.progress);				
+				if (progressBar != null) {
+					progressBar.setProgress(activity.progress);
+				}
 				break;
 			case GET_ERROR:
 				//下载失败

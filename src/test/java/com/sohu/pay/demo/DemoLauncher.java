@@ -108,6 +108,15 @@ public class DemoLauncher {
 		return controller.get();
 	}
 
+	/** Closes a screen that next() created: pause, stop, destroy, as the system does. */
+	public static void close(Activity activity) {
+		for (ActivityController<? extends Activity> controller : started) {
+			if (controller.get() == activity) {
+				controller.pause().stop().destroy();
+			}
+		}
+	}
+
 	/** Runs the main looper until the condition holds or the time is up. */
 	public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;

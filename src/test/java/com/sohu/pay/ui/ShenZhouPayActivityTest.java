@@ -75,6 +75,17 @@ public class ShenZhouPayActivityTest {
 		assertFalse(card.isFinishing());
 	}
 
+	@Test
+	public void closingTheScreenWhileSubmittingLeavesNoDialog() throws Exception {
+		Activity card = openCardScreen()[3];
+		submit(card, "12345678901234567", "abcdefghijklmnopqr");
+		Dialog loading = ShadowDialog.getLatestDialog();
+		DemoLauncher.close(card);
+		assertFalse(loading.isShowing());
+		// The refusal that comes back afterwards opens no dialog on the closed screen.
+		assertFalse(waitFor(() -> ShadowDialog.getLatestDialog() != loading, 3000));
+	}
+
 	/** The channel list of product 1, tapped on its prepaid card row: demo, entry, list, card screen. */
 	private static Activity[] openCardScreen() throws Exception {
 		Activity[] chain = SohuPayTest.openChannels(0);

@@ -65,6 +65,14 @@ public class StartSohuPayActivityTest {
 		assertEquals("8003", shadowOf(start).getResultIntent().getStringExtra("result"));
 	}
 
+	@Test
+	public void theVersionCheckOpensTheChannelsOnceDownloaded() throws Exception {
+		StartSohuPayActivity start = (StartSohuPayActivity) SohuPayTest.openChannels(0)[1];
+		start.checkVersionUpdate();
+		assertTrue(waitFor(() -> shadowOf(start).peekNextStartedActivity() != null, 20000));
+		assertEquals(SohuPay.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Taps a product on the demo; returns the code the entry screen ends with, having opened nothing. */
 	private static String tapProduct(int row) throws Exception {
 		SohuPayDemoActivity demo = Robolectric.setupActivity(SohuPayDemoActivity.class);

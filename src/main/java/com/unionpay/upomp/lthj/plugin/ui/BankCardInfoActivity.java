@@ -219,7 +219,7 @@ public class BankCardInfoActivity extends BaseActivity implements UIResponseList
 				}
 				data.logIn(mobile);
 			}
-			PayUtils.sendPanBankBind(act, act, pan, code, data.activityId, expiry, mobile, false);
+			PayUtils.sendPanBankBind(act, act, code, pan, data.activityId, expiry, mobile, false);
 			return;
 		}
 		if (!PayUtils.validatePanPassword(act, act.pinInput) || !PayUtils.validateSmsCode(act, sms)) {

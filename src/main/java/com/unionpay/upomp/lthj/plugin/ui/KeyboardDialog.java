@@ -107,7 +107,9 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
         getWindow().setAttributes(p);
 
         editText = (EditText) findViewById(PluginLink.getIdupomp_lthj_keyboard_editText());
-        editText.setText(inputText.getText().toString());
+        // A PIN or password comes back to inputText only as its mask, so it is typed afresh.
+        editText.setText(type == 0 || type == 1 || type == 7 || type == 8 || type == 9 ? ""
+                : inputText.getText().toString());
         if(inputText.getHint() != null) {
         	editText.setHint(inputText.getHint());
         }
@@ -642,7 +644,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
             case 1: //登录密码
             	// The encrypted result replaces any earlier value, because setLength(0) runs
             	// before append.
-            	byte[] bret = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().length());
+            	byte[] bret = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().getBytes().length);
                 AppDataHolder.getInstance().encryptedPassword.setLength(0);
                 AppDataHolder.getInstance().encryptedPassword.append(new String(bret));
                 for(int i = 1; i<=text.length(); i++) {
@@ -654,7 +656,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
             		PayUtils.showAlert(getContext(), getContext().getString(PluginLink.getStringupomp_lthj_validatePassword_complex_prompt_kind()));
             		return ;
             	}
-            	byte[] bconfirmpwd = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().length());
+            	byte[] bconfirmpwd = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().getBytes().length);
             	AppDataHolder.getInstance().userInfo.confirmPassword.setLength(0);
             	AppDataHolder.getInstance().userInfo.confirmPassword.append(new String(bconfirmpwd));
             	for(int i = 1; i<=text.length(); i++) {
@@ -666,7 +668,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
             		PayUtils.showAlert(getContext(), getContext().getString(PluginLink.getStringupomp_lthj_validatePassword_complex_prompt_kind()));
             		return ;
             	}
-            	byte[] bconfirmpwd2 = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().length());
+            	byte[] bconfirmpwd2 = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().getBytes().length);
             	AppDataHolder.getInstance().userInfo.newPassword.setLength(0);
             	AppDataHolder.getInstance().userInfo.newPassword.append(new String(bconfirmpwd2));
             	for(int i = 1; i<=text.length(); i++) {
@@ -674,7 +676,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
                 }
                 break;
             case 9: // 修改登录密码时确认原密码
-            	byte[] modifiedPasswd = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().length());
+            	byte[] modifiedPasswd = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().getBytes().length);
             	AppDataHolder.getInstance().userInfo.oldPassword.setLength(0);
             	AppDataHolder.getInstance().userInfo.oldPassword.append(new String(modifiedPasswd));
             	for(int i = 1; i<=text.length(); i++) {
@@ -876,6 +878,9 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
 
             b.setTypeface(Typeface.DEFAULT_BOLD);
 
+            if (popup != null) {
+                popup.dismiss();
+            }
             popup = new PopupWindow(b,WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT);
             // Shows the enlarged key centred horizontally on the pressed key and raised by 1.3
             // times its height, so the finger does not cover it.

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.pay.util.AppDataHolder;
+import com.pay.util.PayUtils;
 import com.sohu.pay.demo.DemoLauncher;
 import com.sohu.pay.demo.R;
 import com.unionpay.upomp.lthj.link.PluginLink;
@@ -44,8 +45,13 @@ public class KeyboardDialogTest {
 		assertFalse(keypad.isShowing());
 		assertEquals("******", pinInput.getText().toString());
 		byte[] pan = HomePayTest.PAN.getBytes();
-		assertEquals(new String(JniMethod.getJniMethod().encryptPinBlock(pan, pan.length, "123456".getBytes(), 6)),
-				AppDataHolder.getInstance().encryptedPin.toString());
+		String block = new String(JniMethod.getJniMethod().encryptPinBlock(pan, pan.length, "123456".getBytes(), 6));
+		assertEquals(block, AppDataHolder.getInstance().encryptedPin.toString());
+		// Opened again on the mask, the keypad starts empty: OK alone keeps the PIN block.
+		PayUtils.showKeyboardDialog(pay, pinInput, 0);
+		ShadowDialog.getLatestDialog().findViewById(PluginLink.getIdupomp_lthj_keyboard_buttonOK()).performClick();
+		assertEquals("请输入6位银行卡密码", HomePayTest.message());
+		assertEquals(block, AppDataHolder.getInstance().encryptedPin.toString());
 	}
 
 	@Test
