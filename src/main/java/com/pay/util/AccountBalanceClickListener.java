@@ -15,6 +15,6 @@ public final class AccountBalanceClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Uses the number stored in AppDataHolder rather than a field on screen, with type "7".
         PayUtils.requestMobileMac(AppDataHolder.getInstance().mobileNumber.toString(), "", "7", activity, activity,
-                AccountActivity.b(this.activity));
+                AccountActivity.getMacButton(this.activity));
     }
 }

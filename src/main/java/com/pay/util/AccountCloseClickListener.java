@@ -14,6 +14,6 @@ public final class AccountCloseClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
     	// Same call as AccountReturnClickListener, but without clearing ActivityStack.
-    	AccountActivity.a(this.activity);
+    	AccountActivity.close(this.activity);
     }
 }

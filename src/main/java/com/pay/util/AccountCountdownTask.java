@@ -17,20 +17,20 @@ public final class AccountCountdownTask extends TimerTask {
     @Override
     public final void run() {
         Message msg = Message.obtain();
-        msg.obj = this.activity.a + "";
+        msg.obj = this.activity.countdownSeconds + "";
 
         // The count is posted before the check, so the handler also receives the final -1.
-        AccountActivity.d(this.activity).sendMessage(msg);
+        AccountActivity.getCountdownHandler(this.activity).sendMessage(msg);
 
-        if (this.activity.a < 0) {
-        	this.activity.aaTimerTask.cancel();
-        	this.activity.aaTimerTask = null;
+        if (this.activity.countdownSeconds < 0) {
+        	this.activity.countdownTimerTask.cancel();
+        	this.activity.countdownTimerTask = null;
         	// Reset to 60 so the next countdown starts fresh. From 60, values 60 down to -1 are
         	// posted.
-        	this.activity.a = 60;
+        	this.activity.countdownSeconds = 60;
             return;
         }
 
-        this.activity.a--;
+        this.activity.countdownSeconds--;
     }
 }

@@ -20,18 +20,18 @@ public final class AccountMacMessageHandler extends Handler {
         // other text.
         String text = (String) msg.obj;
 
-        // Nothing happens when b() returns null.
-        if (AccountActivity.b(this.activity) != null) {
+        // Nothing happens when getMacButton() returns null.
+        if (AccountActivity.getMacButton(this.activity) != null) {
             // Negative means the countdown ended: enable with the default label. Otherwise disable
             // and show the seconds left.
             if (Integer.parseInt(text) < 0) {
-            	AccountActivity.b(this.activity).setEnabled(true);
-            	AccountActivity.b(this.activity).setText(
+            	AccountActivity.getMacButton(this.activity).setEnabled(true);
+            	AccountActivity.getMacButton(this.activity).setText(
                         this.activity.getString(PluginLink
                                 .getStringupomp_lthj_click_get_mac()));
             } else {
-            	AccountActivity.b(this.activity).setEnabled(false);
-            	AccountActivity.b(this.activity).setText(
+            	AccountActivity.getMacButton(this.activity).setEnabled(false);
+            	AccountActivity.getMacButton(this.activity).setText(
                         text
                                 + this.activity
                                         .getString(PluginLink

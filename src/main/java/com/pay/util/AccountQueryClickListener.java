@@ -13,8 +13,8 @@ public final class AccountQueryClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // Takes the number typed into c()'s field and sends an empty flag with type "2".
-        PayUtils.requestMobileMac(AccountActivity.c(this.activity).getText().toString(), "", "2",
-                this.activity, this.activity, AccountActivity.b(this.activity));
+        // Takes the number typed into getMobileNumberInput()'s field and sends an empty flag with type "2".
+        PayUtils.requestMobileMac(AccountActivity.getMobileNumberInput(this.activity).getText().toString(), "", "2",
+                this.activity, this.activity, AccountActivity.getMacButton(this.activity));
     }
 }

@@ -13,9 +13,9 @@ public final class AccountReturnClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-    	AccountActivity.a(this.activity);
+    	AccountActivity.close(this.activity);
 
-        // Clears the shared ActivityStack after a(), which AccountCloseClickListener does not do.
+        // Clears the shared ActivityStack after close(), which AccountCloseClickListener does not do.
         ActivityStack.getInstance().clear();
     }
 }

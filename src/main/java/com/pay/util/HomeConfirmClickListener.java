@@ -13,9 +13,9 @@ public final class HomeConfirmClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        HomeActivity.a(this.activity);
+        HomeActivity.confirm(this.activity);
 
-        // The shared ActivityStack is emptied only after a() has returned.
+        // The shared ActivityStack is emptied only after confirm() has returned.
         ActivityStack.getInstance().clear();
     }
 }

@@ -17,19 +17,19 @@ public final class HomeCountdownTask extends TimerTask {
     @Override
     public final void run() {
         Message msg = Message.obtain();
-        msg.obj = this.activity.a + "";
+        msg.obj = this.activity.countdownSeconds + "";
 
         // The count is posted before the check, so the final -1 also reaches the handler.
-        HomeActivity.g(this.activity).sendMessage(msg);
+        HomeActivity.getCountdownHandler(this.activity).sendMessage(msg);
 
-        if (this.activity.a < 0) {
-        	this.activity.aaTimerTask.cancel();
-        	this.activity.aaTimerTask = null;
+        if (this.activity.countdownSeconds < 0) {
+        	this.activity.countdownTimerTask.cancel();
+        	this.activity.countdownTimerTask = null;
         	// Reset for the next countdown. From 60, the handler sees 60 down to -1.
-        	this.activity.a = 60;
+        	this.activity.countdownSeconds = 60;
             return;
         }
 
-        this.activity.a--;
+        this.activity.countdownSeconds--;
     }
 }

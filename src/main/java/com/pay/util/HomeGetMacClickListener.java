@@ -13,7 +13,7 @@ public final class HomeGetMacClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-    	// Forwards e()'s value and false unchanged. Each click repeats the same call.
-    	HomeActivity.a(this.activity, HomeActivity.e(this.activity), false);
+    	// Forwards getMacMobile()'s value and false unchanged. Each click repeats the same call.
+    	HomeActivity.requestMac(this.activity, HomeActivity.getMacMobile(this.activity), false);
     }
 }

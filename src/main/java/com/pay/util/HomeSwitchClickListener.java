@@ -13,7 +13,7 @@ public final class HomeSwitchClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // Holds only the activity reference. Every click is forwarded to f().
-        HomeActivity.f(this.activity);
+        // Holds only the activity reference. Every click is forwarded to switchToAccount().
+        HomeActivity.switchToAccount(this.activity);
     }
 }

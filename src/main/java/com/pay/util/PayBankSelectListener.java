@@ -13,10 +13,9 @@ public final class PayBankSelectListener implements DialogInterface.OnClickListe
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        // which is the tapped row index into e(). The dialog closes only after f() has taken the
-        // choice.
-        PayActivity.f(this.activity).a(
-        		PayActivity.e(this.activity)[which]);
+        // which is the tapped row index into getCardLabels(). The dialog closes only after the
+        // activity has taken the choice.
+        this.activity.selectCard(PayActivity.getCardLabels(this.activity)[which]);
         dialog.dismiss();
     }
 }

@@ -14,6 +14,6 @@ public final class PayCloseClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
     	// All behaviour lives in the activity. This listener keeps no state.
-    	PayActivity.a(this.activity);
+    	PayActivity.quit(this.activity);
     }
 }

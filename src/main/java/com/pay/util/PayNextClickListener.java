@@ -13,7 +13,7 @@ public final class PayNextClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-    	// Forwards to i() on the activity. This listener keeps no state of its own.
-    	PayActivity.i(this.activity);
+    	// Forwards to pay() on the activity. This listener keeps no state of its own.
+    	PayActivity.pay(this.activity);
     }
 }

@@ -18,7 +18,7 @@ public final class PayQueryClickListener implements View.OnClickListener {
         AppDataHolder.getInstance();
         
         // Sends a mobile MAC request with type "3". The other screens use "2", "4" and "7".
-        PayUtils.requestMobileMac(PayActivity.b(this.activity), flag, "3", activity, activity,
+        PayUtils.requestMobileMac(PayActivity.getMobileNumber(this.activity), flag, "3", activity, activity,
                 PayActivity.getMacButton(this.activity));
     }
 }

@@ -13,7 +13,7 @@ public final class PayRefreshClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-    	// Refresh is done entirely by h(). The clicked view is ignored.
-    	PayActivity.h(this.activity);
+    	// Refresh is done entirely by refresh(). The clicked view is ignored.
+    	PayActivity.refresh(this.activity);
     }
 }

@@ -412,7 +412,7 @@ public class PayUtils {
 			return true;
 		}
 
-		String code = vcView.d().trim();
+		String code = vcView.getCode().trim();
 		if (TextUtils.isEmpty(code)) {
 			showAlert(
 					mContext,
@@ -1140,7 +1140,7 @@ public class PayUtils {
 		if (vc != null) {
 			ValidateCodeView.getCodeImageView(vc).setVisibility(View.GONE);
 		}
-		vc.c().setText("");
+		vc.getCodeInput().setText("");
 		ProgressBar pb = ValidateCodeView.getLoadingView(vc);
 
 		// Without the progress bar no request is sent, and its context is the one used for the

@@ -25,7 +25,7 @@ public final class SplashDataThread extends Thread {
         Message msg = Message.obtain();
         msg.obj = this.data;
 
-        // The message carries only obj. The handler from a() receives it on its own thread.
-        SplashActivity.a(this.activity).sendMessage(msg);
+        // The message carries only obj. The handler from getHandler() receives it on its own thread.
+        SplashActivity.getHandler(this.activity).sendMessage(msg);
     }
 }

@@ -48,11 +48,11 @@ public class ValidateCodeView extends LinearLayout implements UIResponseListener
 		return view.loading;
 	}
 
-	public EditText c() {
+	public EditText getCodeInput() {
 		return codeInput;
 	}
 
-	public String d() {
+	public String getCode() {
 		return codeInput.getText().toString();
 	}
 

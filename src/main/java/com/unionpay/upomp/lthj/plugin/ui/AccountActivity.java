@@ -26,10 +26,10 @@ import java.util.TimerTask;
  */
 public class AccountActivity extends BaseActivity implements UIResponseListener {
 	/** Seconds left before the SMS code can be asked for again; AccountCountdownTask counts down. */
-	public int a = 60;
-	public TimerTask aaTimerTask;
+	public int countdownSeconds = 60;
+	public TimerTask countdownTimerTask;
 	private Timer timer = new Timer();
-	private Handler macHandler;
+	private Handler countdownHandler;
 	private EditText mobileInput;
 	private Button macButton;
 
@@ -38,7 +38,7 @@ public class AccountActivity extends BaseActivity implements UIResponseListener 
 		super.onCreate(savedInstanceState);
 		setBackButton(getString(R.string.upomp_lthj_back), new AccountReturnClickListener(this));
 		setContentView(R.layout.upomp_lthj_account);
-		macHandler = new AccountMacMessageHandler(this);
+		countdownHandler = new AccountMacMessageHandler(this);
 		mobileInput = (EditText) findViewById(R.id.upomp_lthj_ab_account_mobile);
 		mobileInput.setText(AppDataHolder.getInstance().mobileNumber.toString());
 		macButton = (Button) findViewById(R.id.upomp_lthj_ab_account_mac);
@@ -72,25 +72,25 @@ public class AccountActivity extends BaseActivity implements UIResponseListener 
 			showError(request);
 			return;
 		}
-		if (aaTimerTask == null) {
-			aaTimerTask = new AccountCountdownTask(this);
-			timer.schedule(aaTimerTask, 0, 1000);
+		if (countdownTimerTask == null) {
+			countdownTimerTask = new AccountCountdownTask(this);
+			timer.schedule(countdownTimerTask, 0, 1000);
 		}
 	}
 
-	public static void a(AccountActivity act) {
+	public static void close(AccountActivity act) {
 		act.finish();
 	}
 
-	public static Button b(AccountActivity act) {
+	public static Button getMacButton(AccountActivity act) {
 		return act.macButton;
 	}
 
-	public static EditText c(AccountActivity act) {
+	public static EditText getMobileNumberInput(AccountActivity act) {
 		return act.mobileInput;
 	}
 
-	public static Handler d(AccountActivity act) {
-		return act.macHandler;
+	public static Handler getCountdownHandler(AccountActivity act) {
+		return act.countdownHandler;
 	}
 }

@@ -39,10 +39,10 @@ public class HomeActivity extends BaseActivity implements UIResponseListener {
 	/**
 	 * 短信验证码倒计时秒数
 	 */
-	public int a = 60;
-	public TimerTask aaTimerTask;
+	public int countdownSeconds = 60;
+	public TimerTask countdownTimerTask;
 	private Timer timer = new Timer();
-	private Handler macHandler = new HomeMacMessageHandler(this);
+	private Handler countdownHandler = new HomeMacMessageHandler(this);
 	/**
 	 * 订单详情开关
 	 */
@@ -102,8 +102,8 @@ public class HomeActivity extends BaseActivity implements UIResponseListener {
 			macMobile = mobileInput.getText().toString().trim();
 			resendView.setText(getString(R.string.upomp_lthj_hp_resend, PayUtils.maskEdges(macMobile)));
 			resendView.setVisibility(View.VISIBLE);
-			aaTimerTask = new HomeCountdownTask(this);
-			timer.schedule(aaTimerTask, 0, 1000);
+			countdownTimerTask = new HomeCountdownTask(this);
+			timer.schedule(countdownTimerTask, 0, 1000);
 		} else {
 			macButton.setEnabled(true);
 			macButton.setText(PluginLink.getStringupomp_lthj_click_get_mac());
@@ -115,7 +115,7 @@ public class HomeActivity extends BaseActivity implements UIResponseListener {
 	 * 确认: checks the number and the codes, keeps the number as the user's login name and opens
 	 * the pay screen.
 	 */
-	public static void a(HomeActivity act) {
+	public static void confirm(HomeActivity act) {
 		SmsCodeVerfiyData smsCode = new SmsCodeVerfiyData();
 		smsCode.smsCode = act.macInput.getText().toString().trim();
 		if (!PayUtils.validateMobileNum(act, act.mobileInput)
@@ -134,9 +134,9 @@ public class HomeActivity extends BaseActivity implements UIResponseListener {
 	 * Asks for an SMS code for mobile. When the number is not the one typed, the input shows it
 	 * again, so that the code and the number confirmed belong together.
 	 */
-	public static void a(HomeActivity act, String mobile, boolean typed) {
+	public static void requestMac(HomeActivity act, String mobile, boolean typed) {
 		// No new code while the last one is still counting down.
-		if (act.aaTimerTask != null) {
+		if (act.countdownTimerTask != null) {
 			return;
 		}
 		if (!typed) {
@@ -145,19 +145,19 @@ public class HomeActivity extends BaseActivity implements UIResponseListener {
 		PayUtils.requestMobileMac(mobile, "", "6", act, act, act.macButton);
 	}
 
-	public static String e(HomeActivity act) {
+	public static String getMacMobile(HomeActivity act) {
 		return act.macMobile;
 	}
 
 	/**
 	 * 切换到账户管理
 	 */
-	public static void f(HomeActivity act) {
+	public static void switchToAccount(HomeActivity act) {
 		act.getHostActivity().changeSubActivity(new Intent(act, AccountActivity.class));
 	}
 
-	public static Handler g(HomeActivity act) {
-		return act.macHandler;
+	public static Handler getCountdownHandler(HomeActivity act) {
+		return act.countdownHandler;
 	}
 
 	public static Button getMacButton(HomeActivity act) {

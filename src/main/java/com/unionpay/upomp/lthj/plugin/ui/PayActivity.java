@@ -79,7 +79,7 @@ public class PayActivity extends BaseActivity implements UIResponseListener, Vie
 				R.string.upomp_lthj_hp_trantime, PayUtils.formatDateTime(data.merchantOrderTime)));
 		findViewById(R.id.upomp_lthj_hp_pay_toggle).setOnClickListener(new PayInfoToggleClickListener(this));
 		((TextView) findViewById(R.id.upomp_lthj_hp_pay_mobile)).setText(getString(
-				R.string.upomp_lthj_hp_pay_mobile, PayUtils.maskEdges(b(this))));
+				R.string.upomp_lthj_hp_pay_mobile, PayUtils.maskEdges(getMobileNumber(this))));
 		findViewById(R.id.upomp_lthj_hp_pay_change_mobile).setOnClickListener(new HomeNavigationListener(this));
 		cardView = (TextView) findViewById(R.id.upomp_lthj_hp_pay_card);
 		cardView.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class PayActivity extends BaseActivity implements UIResponseListener, Vie
 	 */
 	public void onClick(View v) {
 		if (v == cardView) {
-			new AlertDialog.Builder(this).setItems(e(this), new PayBankSelectListener(this)).show();
+			new AlertDialog.Builder(this).setItems(getCardLabels(this), new PayBankSelectListener(this)).show();
 		} else if (AppDataHolder.getInstance().cardInfo != null
 				|| PayUtils.validateMaskedPan(this, panInput, pan())) {
 			pinInput.setText("");
@@ -187,7 +187,7 @@ public class PayActivity extends BaseActivity implements UIResponseListener, Vie
 					chosen = i;
 				}
 			}
-			a(cardLabels[Math.max(chosen, 0)]);
+			selectCard(cardLabels[Math.max(chosen, 0)]);
 			macButton.setOnClickListener(new PayMobileQueryClickListener(this));
 		} else {
 			data.cardInfo = null;
@@ -199,7 +199,7 @@ public class PayActivity extends BaseActivity implements UIResponseListener, Vie
 	/**
 	 * Makes the card labelled item the one shown and paid with.
 	 */
-	public void a(String item) {
+	public void selectCard(String item) {
 		AppDataHolder.getInstance().cardInfo = (GetBundleBankCardList) AppDataHolder.getInstance().bankCardList
 				.get(Arrays.asList(cardLabels).indexOf(item));
 		cardView.setText(item);
@@ -218,23 +218,19 @@ public class PayActivity extends BaseActivity implements UIResponseListener, Vie
 	/**
 	 * 关闭: the host asks whether to leave the payment.
 	 */
-	public static void a(PayActivity act) {
+	public static void quit(PayActivity act) {
 		act.getHostActivity().quitNotice();
 	}
 
 	/**
 	 * The user's mobile number, given on the home screen.
 	 */
-	public static String b(PayActivity act) {
+	public static String getMobileNumber(PayActivity act) {
 		return AppDataHolder.getInstance().headerBuffer.toString();
 	}
 
-	public static String[] e(PayActivity act) {
+	public static String[] getCardLabels(PayActivity act) {
 		return act.cardLabels;
-	}
-
-	public static PayActivity f(PayActivity act) {
-		return act;
 	}
 
 	public static Handler getCountdownHandler(PayActivity act) {
@@ -248,14 +244,14 @@ public class PayActivity extends BaseActivity implements UIResponseListener, Vie
 	/**
 	 * 刷新图片验证码
 	 */
-	public static void h(PayActivity act) {
+	public static void refresh(PayActivity act) {
 		PayUtils.requestVerifyCode(act.validateCodeView);
 	}
 
 	/**
 	 * 支付: checks the inputs and sends the payment; the reply comes to onResponse.
 	 */
-	public static void i(PayActivity act) {
+	public static void pay(PayActivity act) {
 		AppDataHolder data = AppDataHolder.getInstance();
 		if ((data.cardInfo == null && !PayUtils.validateMaskedPan(act, act.panInput, act.pan()))
 				|| !PayUtils.validateMobileMac(act, act.macInput)
@@ -266,10 +262,10 @@ public class PayActivity extends BaseActivity implements UIResponseListener, Vie
 		}
 		PayTransaction pay = new PayTransaction(8210);
 		pay.setHeadData(HeadData.createHeadData("Pay.Req", act));
-		pay.setLoginName(b(act));
-		pay.setMobileNumber(data.cardInfo != null ? data.cardInfo.mobileNumber : b(act));
+		pay.setLoginName(getMobileNumber(act));
+		pay.setMobileNumber(data.cardInfo != null ? data.cardInfo.mobileNumber : getMobileNumber(act));
 		pay.setMobileMac(act.macInput.getText().toString().trim());
-		pay.setValidateCode(act.validateCodeView.d().trim());
+		pay.setValidateCode(act.validateCodeView.getCode().trim());
 		pay.setActivityId(data.activityId);
 		pay.setPan(act.pan());
 		pay.setPin(data.encryptedPin.toString());

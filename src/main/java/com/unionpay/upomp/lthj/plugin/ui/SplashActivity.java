@@ -56,7 +56,7 @@ public class SplashActivity extends Activity implements ActivityCallback {
 		}
 	};
 
-	public static Handler a(SplashActivity activity) {
+	public static Handler getHandler(SplashActivity activity) {
 		return activity.handler;
 	}
 

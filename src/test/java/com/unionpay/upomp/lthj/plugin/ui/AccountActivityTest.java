@@ -48,32 +48,32 @@ public class AccountActivityTest {
 	@Test
 	public void sendsCodesToTypedAndStoredNumbersWithCountdown() throws Exception {
 		AccountActivity account = openAccount(true);
-		Button mac = AccountActivity.b(account);
-		AccountActivity.c(account).setText("13900000000");
+		Button mac = AccountActivity.getMacButton(account);
+		AccountActivity.getMobileNumberInput(account).setText("13900000000");
 		mac.performClick();
 		assertTrue(waitFor(() -> mac.getText().toString().startsWith("60"), 10000));
 		assertFalse(mac.isEnabled());
 		assertNotNull(PluginServer.lastSmsCode("13900000000"));
 		// The last ticks, run as the timer would: the button is usable again.
-		TimerTask task = account.aaTimerTask;
+		TimerTask task = account.countdownTimerTask;
 		task.cancel();
-		account.a = 0;
+		account.countdownSeconds = 0;
 		task.run();
 		task.run();
 		ShadowLooper.idleMainLooper();
 		assertTrue(mac.isEnabled());
 		assertEquals("获取验证码", mac.getText().toString());
-		assertNull(account.aaTimerTask);
+		assertNull(account.countdownTimerTask);
 		String old = PluginServer.lastSmsCode(MOBILE);
 		account.findViewById(R.id.upomp_lthj_ab_account_stored).performClick();
-		assertTrue(waitFor(() -> !PluginServer.lastSmsCode(MOBILE).equals(old) && account.aaTimerTask != null, 10000));
+		assertTrue(waitFor(() -> !PluginServer.lastSmsCode(MOBILE).equals(old) && account.countdownTimerTask != null, 10000));
 	}
 
 	@Test
 	public void refusedNumberFreesTheButtonAndShowsWhy() throws Exception {
 		AccountActivity account = openAccount(false);
-		Button mac = AccountActivity.b(account);
-		AccountActivity.c(account).setText("23800000000");
+		Button mac = AccountActivity.getMacButton(account);
+		AccountActivity.getMobileNumberInput(account).setText("23800000000");
 		mac.performClick();
 		assertTrue(waitFor(() -> mac.isEnabled(), 10000));
 		assertEquals("获取验证码", mac.getText().toString());
@@ -110,9 +110,9 @@ public class AccountActivityTest {
 	static PayActivity logIn(HomeActivity home) throws Exception {
 		HomeActivity.getMobileNumberInput(home).setText(MOBILE);
 		HomeActivity.getMacButton(home).performClick();
-		assertTrue(waitFor(() -> HomeActivity.e(home) != null && PluginServer.lastImageCode() != null, 10000));
+		assertTrue(waitFor(() -> HomeActivity.getMacMobile(home) != null && PluginServer.lastImageCode() != null, 10000));
 		((EditText) home.findViewById(R.id.upomp_lthj_hp_mac)).setText(PluginServer.lastSmsCode(MOBILE));
-		((ValidateCodeView) home.findViewById(R.id.upomp_lthj_hp_validate_code)).c()
+		((ValidateCodeView) home.findViewById(R.id.upomp_lthj_hp_validate_code)).getCodeInput()
 				.setText(PluginServer.lastImageCode());
 		home.findViewById(R.id.upomp_lthj_hp_confirm).performClick();
 		PayActivity pay = (PayActivity) next(home);

@@ -95,10 +95,10 @@ public class HomePayTest {
 		// No new code while the last one counts down.
 		home.findViewById(R.id.upomp_lthj_hp_resend).performClick();
 		assertFalse(waitFor(() -> !code.equals(PluginServer.lastSmsCode(MOBILE)), 1000));
-		endCountdown(home.aaTimerTask, () -> home.a = 0);
+		endCountdown(home.countdownTimerTask, () -> home.countdownSeconds = 0);
 		assertTrue(homeButton.isEnabled());
 		assertEquals("获取验证码", homeButton.getText().toString());
-		assertNull(home.aaTimerTask);
+		assertNull(home.countdownTimerTask);
 
 		PayActivity pay = openPay(home);
 		Button payButton = requestSmsCode(PayActivity.getMacButton(pay));
@@ -115,7 +115,7 @@ public class HomePayTest {
 		type(home, R.id.upomp_lthj_hp_mac, PluginServer.lastSmsCode(MOBILE));
 		ValidateCodeView imageCode = (ValidateCodeView) home.findViewById(R.id.upomp_lthj_hp_validate_code);
 		assertTrue(waitFor(() -> PluginServer.lastImageCode() != null, 10000));
-		imageCode.c().setText(PluginServer.lastImageCode());
+		imageCode.getCodeInput().setText(PluginServer.lastImageCode());
 		home.findViewById(R.id.upomp_lthj_hp_confirm).performClick();
 		assertTrue(home.isFinishing());
 		PayActivity pay = (PayActivity) DemoLauncher.next((Activity) home.getHostActivity());
