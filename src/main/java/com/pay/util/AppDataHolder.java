@@ -14,14 +14,13 @@ public final class AppDataHolder {
 	/** The mobile number the user goes by. */
 	public StringBuffer mobileNumber = new StringBuffer();
 	/** The login name sent with the requests. */
-	public StringBuffer headerBuffer = new StringBuffer();
+	public StringBuffer loginName = new StringBuffer();
 	/** The PIN block sent with a bind. */
-	public StringBuffer bodyBuffer = new StringBuffer();
+	public StringBuffer pinBlock = new StringBuffer();
 	public StringBuffer pan = new StringBuffer();
 	public StringBuffer encryptedPin = new StringBuffer();
 	public StringBuffer encryptedPassword = new StringBuffer();
 	public UserInfo userInfo = new UserInfo();
-	public UserInfo passwordHolder = userInfo;
 	public VerifyState verifyState = new VerifyState();
 	/** The card chosen to pay with. */
 	public GetBundleBankCardList cardInfo;
@@ -45,14 +44,14 @@ public final class AppDataHolder {
 	 * The user goes by mobile, which is the login name sent from now on.
 	 */
 	public void logIn(String mobile) {
-		headerBuffer.setLength(0);
-		headerBuffer.append(mobile);
+		loginName.setLength(0);
+		loginName.append(mobile);
 		mobileNumber.setLength(0);
 		mobileNumber.append(mobile);
 	}
 
 	public void reset() {
-		StringBuffer[] buffers = { mobileNumber, headerBuffer, bodyBuffer, pan,
+		StringBuffer[] buffers = { mobileNumber, loginName, pinBlock, pan,
 				encryptedPin, encryptedPassword, userInfo.cardNumber,
 				userInfo.confirmPassword, userInfo.newPassword, userInfo.oldPassword };
 		for (StringBuffer buffer : buffers) {

@@ -13,7 +13,7 @@ public final class BankCardInfoData extends BaseRequest {
     private String panBank;
     private String activityId;
 
-    public BankCardInfoData(int version) {
+    public BankCardInfoData(int code) {
         super(8224);
     }
 
@@ -39,7 +39,6 @@ public final class BankCardInfoData extends BaseRequest {
 
         this.panType = cardInfo.panType;
         this.panBank = cardInfo.panBank;
-        String payTips = cardInfo.payTips;
     }
 
     public final void setPan(String pan) {

@@ -87,21 +87,21 @@ public final class BankCardListAdapter extends BaseExpandableListAdapter {
 		// The label is the bank name, then the pan type name, then the last four pan characters.
 		// For example, "6222001234567890" gives "7890". A pan shorter than 4 characters throws
 		// StringIndexOutOfBoundsException.
-		String cardView = card.panBank
+		String cardLabel = card.panBank
 				+ PayUtils.toCardTypeName(card.panType)
 				+ card.pan.subSequence(card.pan.length() - 4,
 						card.pan.length());
-		cardInfo.setContentText(cardView);
-		ImageView v = (ImageView) view
+		cardInfo.setContentText(cardLabel);
+		ImageView dropIcon = (ImageView) view
 				.findViewById(PluginLink.getIdupomp_lthj_card_menu_drop());
 		// The null-safe comparison treats a missing isDefault as a non-default card.
 		if ("1".equals(card.isDefault)) {
 			view.findViewById(PluginLink.getIdupomp_lthj_default_card()).setVisibility(View.VISIBLE);
-			v.setBackgroundResource(PluginLink.getDrawableupomp_lthj_default_drop());
+			dropIcon.setBackgroundResource(PluginLink.getDrawableupomp_lthj_default_drop());
 		} else {
 			// INVISIBLE keeps the badge's space, so rows line up with the default card.
 			view.findViewById(PluginLink.getIdupomp_lthj_default_card()).setVisibility(View.INVISIBLE);
-			v.setBackgroundResource(PluginLink.getDrawableupomp_lthj_common_drop());
+			dropIcon.setBackgroundResource(PluginLink.getDrawableupomp_lthj_common_drop());
 		}
 
 		return view;
@@ -115,30 +115,30 @@ public final class BankCardListAdapter extends BaseExpandableListAdapter {
 
 		View view = inflater.inflate(
 				PluginLink.getLayoutupomp_lthj_bankcard_itemexpad(), null);
-		TextView v1 = (TextView) view
+		TextView actionText = (TextView) view
 				.findViewById(PluginLink.getIdupomp_lthj_bankcard_listview_childtv());
-		ImageView v2 = (ImageView) view
+		ImageView actionIcon = (ImageView) view
 				.findViewById(PluginLink.getIdupomp_lthj_bankcard_listview_childicon());
 
 		// The row order must match getChildrenCount. Row 0 is use, row 2 is unbind, and row 1
 		// depends on isDefault.
 		switch (childPosition) {
 		case 0:
-			v1.setText(PluginLink.getStringupomp_lthj_use_thecard());
-			v2.setImageResource(PluginLink.getDrawableupomp_lthj_pay_icon());
+			actionText.setText(PluginLink.getStringupomp_lthj_use_thecard());
+			actionIcon.setImageResource(PluginLink.getDrawableupomp_lthj_pay_icon());
 			break;
 		case 1:
 			// The default card has no "set default" row, so it falls through to "unbind"
 			if (!"1".equals(((GetBundleBankCardList) AppDataHolder
 					.getInstance().bankCardList.get(groupPosition))
 					.isDefault)) {
-				v1.setText(PluginLink.getStringupomp_lthj_set_default());
-				v2.setImageResource(PluginLink.getDrawableupomp_lthj_set_default_icon());
+				actionText.setText(PluginLink.getStringupomp_lthj_set_default());
+				actionIcon.setImageResource(PluginLink.getDrawableupomp_lthj_set_default_icon());
 				break;
 			}
 		case 2:
-			v1.setText(PluginLink.getStringupomp_lthj_unbind());
-			v2.setImageResource(PluginLink.getDrawableupomp_lthj_unbind_icon());
+			actionText.setText(PluginLink.getStringupomp_lthj_unbind());
+			actionIcon.setImageResource(PluginLink.getDrawableupomp_lthj_unbind_icon());
 			break;
 		}
 		return view;

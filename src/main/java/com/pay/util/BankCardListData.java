@@ -21,7 +21,7 @@ public final class BankCardListData extends BaseRequest {
     private StringBuffer mobileNumber;
     private String defaultFlag;
 
-    public BankCardListData(int version) {
+    public BankCardListData(int code) {
         super(8207);
         this.pan = new StringBuffer();
         this.mobileNumber = new StringBuffer();

@@ -20,11 +20,11 @@ public final class CountdownHandler extends Handler {
 		// msg.obj must be a decimal string; a non-numeric value makes parseInt throw.
 		String countdown = (String) msg.obj;
 		if (PayActivity.getMacButton(activity) != null) {
-			int i = Integer.parseInt(countdown);
+			int seconds = Integer.parseInt(countdown);
 
 			// A negative value ends the countdown. The button is enabled again and shows its
 			// original label.
-			if (i < 0) {
+			if (seconds < 0) {
 				PayActivity.getMacButton(activity).setEnabled(true);
 				PayActivity.getMacButton(activity).setText(
 						activity.getString(PluginLink.getStringupomp_lthj_click_get_mac()));

@@ -13,7 +13,7 @@ public final class DismissDialogListener implements
 
 	}
 
-	public final void onClick(DialogInterface d, int w) {
-		d.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -13,13 +13,9 @@ public final class PayMobileQueryClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        String flag = "4";
-        
-        AppDataHolder.getInstance();
-        
         // Reads the mobile number from the stored cardInfo, so a null cardInfo throws
         // NullPointerException here.
-        PayUtils.requestMobileMac(AppDataHolder.getInstance().cardInfo.mobileNumber, "", flag, activity,
+        PayUtils.requestMobileMac(AppDataHolder.getInstance().cardInfo.mobileNumber, "", "4", activity,
                 activity, PayActivity.getMacButton(this.activity));
     }
 }

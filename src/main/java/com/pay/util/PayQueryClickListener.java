@@ -13,12 +13,8 @@ public final class PayQueryClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        String flag = "1";
-        
-        AppDataHolder.getInstance();
-        
         // Sends a mobile MAC request with type "3". The other screens use "2", "4" and "7".
-        PayUtils.requestMobileMac(PayActivity.getMobileNumber(this.activity), flag, "3", activity, activity,
+        PayUtils.requestMobileMac(PayActivity.getMobileNumber(this.activity), "1", "3", activity, activity,
                 PayActivity.getMacButton(this.activity));
     }
 }

@@ -97,10 +97,6 @@ public final class PayTransaction extends BaseRequest {
 		merchantOrderId = pay.merchantOrderId;
 		merchantOrderTime = pay.merchantOrderTime;
 		merchantOrderAmt = pay.merchantOrderAmt;
-		String settleDate = pay.settleDate;
-		String setlAmt = pay.setlAmt;
-		String setlCurrency = pay.setlCurrency;
-		String converRate = pay.converRate;
 		// The cups fields are exposed only through the getters below.
 		cupsQid = pay.cupsQid;
 		cupsTraceNum = pay.cupsTraceNum;

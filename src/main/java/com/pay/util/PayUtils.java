@@ -380,9 +380,9 @@ public class PayUtils {
 	public static boolean validatePasswordsMatch(Context mContext) {
 		// Both strings are compared through their MD5 digests, so equal texts give equal digests
 		// and the comparison fails when they differ.
-		String pwdStr = new String(md5(AppDataHolder.getInstance().passwordHolder.newPassword
+		String pwdStr = new String(md5(AppDataHolder.getInstance().userInfo.newPassword
 				.toString().getBytes()));
-		String confirmStr = new String(md5(AppDataHolder.getInstance().passwordHolder.confirmPassword
+		String confirmStr = new String(md5(AppDataHolder.getInstance().userInfo.confirmPassword
 				.toString().getBytes()));
 		if (!pwdStr.equals(confirmStr)) {
 			showAlert(
@@ -680,36 +680,36 @@ public class PayUtils {
 
 	public static void sendPanBankBind(UIResponseListener callback,
 			Context context, String verifyCode, String bankCardNum,
-			String activeId, AliPayUtils aliPayUtils, String pwd, boolean isNewTask) {
+			String activityId, AliPayUtils expiry, String mobileNumber, boolean isNewTask) {
 		PluginRequest request = new PluginRequest(8203);
 		request.setHeadData(HeadData.createHeadData(
 				"PanBankBind.Req", context));
-		request.setHeaderString(AppDataHolder.getInstance().headerBuffer.toString());
-		request.setActivityId(activeId);
-		request.setBodyString(AppDataHolder.getInstance().bodyBuffer.toString());
-		// The body buffer is emptied as soon as it has been copied into the request, so the next
+		request.setLoginName(AppDataHolder.getInstance().loginName.toString());
+		request.setActivityId(activityId);
+		request.setPin(AppDataHolder.getInstance().pinBlock.toString());
+		// The PIN block is emptied as soon as it has been copied into the request, so the next
 		// request starts from an empty buffer.
-		AppDataHolder.getInstance().bodyBuffer.setLength(0);
+		AppDataHolder.getInstance().pinBlock.setLength(0);
 		request.setPan(bankCardNum);
 		request.setValidateCode(verifyCode);
 
-		if (pwd != null) {
+		if (mobileNumber != null) {
 
-			request.setOptionalField(pwd);
+			request.setMobileNumber(mobileNumber);
 		}
-		if (aliPayUtils != null) {
-			if (aliPayUtils.getData() != null && aliPayUtils.getSignature() != null) {
+		if (expiry != null) {
+			if (expiry.getData() != null && expiry.getSignature() != null) {
 				// Both encrypted parts must be present or no date is sent. When they are, the
 				// decrypted year comes before the decrypted month in the value, and the buffer is
 				// emptied after use.
 				StringBuffer buffer = new StringBuffer();
 				buffer.append(new String(JniMethod.getJniMethod()
-						.decryptConfig(aliPayUtils.getData(),
-								aliPayUtils.getData().length)));
+						.decryptConfig(expiry.getData(),
+								expiry.getData().length)));
 				buffer.append(new String(JniMethod.getJniMethod()
-						.decryptConfig(aliPayUtils.getSignature(),
-								aliPayUtils.getSignature().length)));
-				request.setEncryptedData(buffer.toString());
+						.decryptConfig(expiry.getSignature(),
+								expiry.getSignature().length)));
+				request.setPanDate(buffer.toString());
 				buffer.delete(0, buffer.length());
 			}
 		}
@@ -738,7 +738,7 @@ public class PayUtils {
 		mData.setHeadData(HeadData.createHeadData(
 				"GetPanBankBindList.Req", context));
 		// The header buffer's contents are sent as the login name.
-		mData.setLoginName(AppDataHolder.getInstance().headerBuffer.toString());
+		mData.setLoginName(AppDataHolder.getInstance().loginName.toString());
 		try {
 			RequestSender.getInstance().send(mData, callback, context, true,
 					true);
@@ -753,20 +753,20 @@ public class PayUtils {
 	 * @param callback
 	 * @param mContext
 	 * @param cardNumber
-	 * @param url
-	 * @param useActiveId
+	 * @param validateCode
+	 * @param useActivityId
 	 */
 	public static void queryBankInfo(UIResponseListener callback,
-			Context mContext, String cardNumber, String url,
-			boolean useActiveId) {
+			Context mContext, String cardNumber, String validateCode,
+			boolean useActivityId) {
 		BankCardInfoData mRequest = new BankCardInfoData(8224);
 		mRequest.setHeadData(HeadData.createHeadData(
 				"GetBankInfo.Req", mContext));
 		// The stored activity id is attached only on request.
-		if (useActiveId)
+		if (useActivityId)
 			mRequest.setActivityId(AppDataHolder.getInstance().activityId);
 		mRequest.setPan(cardNumber);
-		mRequest.setValidateCode(url);
+		mRequest.setValidateCode(validateCode);
 		try {
 			RequestSender.getInstance().send(mRequest, callback, mContext,
 					true, true);
@@ -779,7 +779,7 @@ public class PayUtils {
 	 * 获取手机验证码
 	 */
 	public static void requestMobileMac(String mobileNumStr, String bindId,
-			String cardNum, UIResponseListener callback, Context context, Button btn) {
+			String screenType, UIResponseListener callback, Context context, Button btn) {
 		boolean isFormatCorrect = false;
 		// The number is checked and sent trimmed.
 		String mobileStr = mobileNumStr.trim();
@@ -803,7 +803,7 @@ public class PayUtils {
 		request.setBindId(bindId);
 		request.setHeadData(HeadData.createHeadData("GetMobileMac.Req", context));
 		request.setMobileNumber(mobileStr);
-		request.setPan(cardNum);
+		request.setPan(screenType);
 
 		try {
 			RequestSender.getInstance().send(request, callback, context, false, true);
@@ -813,35 +813,35 @@ public class PayUtils {
 	}
 
 	public static void sendPanBankBindExpress(
-			UIResponseListener callback, Context context, String verificationCode,
-			AliPayUtils aliPayUtils, String cvn2Edittext) {
+			UIResponseListener callback, Context context, String loginName,
+			AliPayUtils expiry, String cvn2) {
 		QuickBankBindData bindData = new QuickBankBindData(8229);
 		bindData.setHeadData(HeadData.createHeadData(
 				"PanBankBindExpress.Req", context));
-		bindData.setLoginName(verificationCode);
+		bindData.setLoginName(loginName);
 		bindData.setMerchantId(AppDataHolder.getInstance().merchantId);
 		bindData.setMerchantOrderId(AppDataHolder.getInstance().merchantOrderId);
 		bindData.setMerchantOrderTime(AppDataHolder.getInstance().merchantOrderTime);
 		bindData.setPan(AppDataHolder.getInstance().pan.toString());
-		// The pin is taken from the shared body buffer, which is cleared on the next line just as
+		// The pin is taken from the shared PIN block, which is cleared on the next line just as
 		// in sendPanBankBind.
-		bindData.setPin(AppDataHolder.getInstance().bodyBuffer.toString());
-		AppDataHolder.getInstance().bodyBuffer.setLength(0);
+		bindData.setPin(AppDataHolder.getInstance().pinBlock.toString());
+		AppDataHolder.getInstance().pinBlock.setLength(0);
 
-		if (!TextUtils.isEmpty(cvn2Edittext)) {
-			bindData.setCvn2(cvn2Edittext);
+		if (!TextUtils.isEmpty(cvn2)) {
+			bindData.setCvn2(cvn2);
 		}
-		if (aliPayUtils != null) {
-			if (aliPayUtils.getData() != null && aliPayUtils.getSignature() != null) {
+		if (expiry != null) {
+			if (expiry.getData() != null && expiry.getSignature() != null) {
 				// Same year-then-month order as in sendPanBankBind. Without both parts no card
 				// date is set.
 				StringBuffer buffer = new StringBuffer();
 				buffer.append(new String(JniMethod.getJniMethod()
-						.decryptConfig(aliPayUtils.getData(),
-								aliPayUtils.getData().length)));
+						.decryptConfig(expiry.getData(),
+								expiry.getData().length)));
 				buffer.append(new String(JniMethod.getJniMethod()
-						.decryptConfig(aliPayUtils.getSignature(),
-								aliPayUtils.getSignature().length)));
+						.decryptConfig(expiry.getSignature(),
+								expiry.getSignature().length)));
 				bindData.setPanDate(buffer.toString());
 				buffer.delete(0, buffer.length());
 			}
@@ -859,10 +859,10 @@ public class PayUtils {
 	 * 显示年月对话框
 	 */
 	public static void showYearMonthDialog(Context context,
-			EditText Monthedittext, int type, AliPayUtils aliPayUtils) {
+			EditText Monthedittext, int type, AliPayUtils expiry) {
 		// The type goes to the constructor and is set again through setType.
 		YearAndMonthDialog ym = new YearAndMonthDialog(context,
-				Monthedittext, type, aliPayUtils);
+				Monthedittext, type, expiry);
 		ym.setType(type);
 		ym.show();
 	}
@@ -927,8 +927,7 @@ public class PayUtils {
 			md = MessageDigest.getInstance("MD5");
 			md.reset();
 			md.update(msg);
-			byte[] b = md.digest();
-			return b;
+			return md.digest();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			return null;
@@ -1137,9 +1136,7 @@ public class PayUtils {
 		// when a code is required.
 		if (vc.getVisibility() == View.GONE){
 			return;}
-		if (vc != null) {
-			ValidateCodeView.getCodeImageView(vc).setVisibility(View.GONE);
-		}
+		ValidateCodeView.getCodeImageView(vc).setVisibility(View.GONE);
 		vc.getCodeInput().setText("");
 		ProgressBar pb = ValidateCodeView.getLoadingView(vc);
 
@@ -1262,9 +1259,9 @@ public class PayUtils {
 	 * @return
 	 */
 	public static boolean quickPayFlag(Context mContext, boolean flag) {
-		// Mode 0 is Context.MODE_PRIVATE. commit writes synchronously.
+		// commit writes synchronously.
 		SharedPreferences sp = mContext.getSharedPreferences(
-				"shared_pre", 0);
+				"shared_pre", Context.MODE_PRIVATE);
 		// Passing true stores the flag. Passing false only reads it, so this method can never
 		// reset a stored true to false.
 		if (flag) {
@@ -1280,7 +1277,7 @@ public class PayUtils {
 
 	public static String getSavedUsername(Context mContext) {
 		SharedPreferences sp = mContext.getSharedPreferences(
-				"shared_pre", 0);
+				"shared_pre", Context.MODE_PRIVATE);
 		String username = sp.getString("username", "");
 		// An empty stored value is returned without decryption. Any failure while decrypting also
 		// yields "".
@@ -1438,16 +1435,13 @@ public class PayUtils {
 						.getString("accountbalances");
 				payChannelInfo.setAccountbalances(accountbalances);
 
-				String paytype = json
+				String payName = json
 						.getString("name");
-				payChannelInfo.setPayname(paytype);
+				payChannelInfo.setPayname(payName);
 				String paydesc = json
 						.getString("namedesc");
 				payChannelInfo.setPaydesc(paydesc);
 
-				String paydescparam = json
-						.getString("namedesc");
-				payChannelInfo.setPaydesc(paydescparam);
 				String paymoney = json.getString("paymoney");
 				payChannelInfo.setPaymoney(paymoney);
 

@@ -4,19 +4,19 @@ import com.unionpay.upomp.lthj.plugin.model.Data;
 import com.unionpay.upomp.lthj.plugin.model.PanBankBind;
 
 /**
- * Code 8203, "PanBankBind.Req". operationType "1" binds the card pan to the login name (header
- * string) after the SMS code (validate code) sent to the card's mobile number (optional field),
- * "2" makes the bound card bindId the default card and "3" unbinds it. The body string is the
- * PIN block and the encrypted data the card's expiry date. Only the common fields come back.
+ * Code 8203, "PanBankBind.Req". operationType "1" binds the card pan to the login name after the
+ * SMS code (validate code) sent to the card's mobile number, "2" makes the bound card bindId the
+ * default card and "3" unbinds it. pin is the PIN block and panDate the card's expiry date. Only
+ * the common fields come back.
  */
 public final class PluginRequest extends BaseRequest {
-	private String headerString;
+	private String loginName;
 	private String activityId;
-	private String bodyString;
+	private String pin;
 	private String pan;
 	private String validateCode;
-	private String optionalField;
-	private String encryptedData;
+	private String mobileNumber;
+	private String panDate;
 	private String operationType;
 	private String bindId;
 
@@ -28,13 +28,13 @@ public final class PluginRequest extends BaseRequest {
 	public final Data toData() {
 		PanBankBind data = new PanBankBind();
 		writeCommon(data);
-		data.loginName = headerString;
+		data.loginName = loginName;
 		data.activityId = activityId;
-		data.pin = bodyString;
+		data.pin = pin;
 		data.pan = pan;
 		data.validateCode = validateCode;
-		data.mobileNumber = optionalField;
-		data.panDate = encryptedData;
+		data.mobileNumber = mobileNumber;
+		data.panDate = panDate;
 		data.operationType = operationType;
 		data.bindId = bindId;
 		return data;
@@ -45,16 +45,16 @@ public final class PluginRequest extends BaseRequest {
 		readCommon(data);
 	}
 
-	public final void setHeaderString(String headerString) {
-		this.headerString = headerString;
+	public final void setLoginName(String loginName) {
+		this.loginName = loginName;
 	}
 
 	public final void setActivityId(String activityId) {
 		this.activityId = activityId;
 	}
 
-	public final void setBodyString(String bodyString) {
-		this.bodyString = bodyString;
+	public final void setPin(String pin) {
+		this.pin = pin;
 	}
 
 	public final void setPan(String pan) {
@@ -65,12 +65,12 @@ public final class PluginRequest extends BaseRequest {
 		this.validateCode = validateCode;
 	}
 
-	public final void setOptionalField(String optionalField) {
-		this.optionalField = optionalField;
+	public final void setMobileNumber(String mobileNumber) {
+		this.mobileNumber = mobileNumber;
 	}
 
-	public final void setEncryptedData(String encryptedData) {
-		this.encryptedData = encryptedData;
+	public final void setPanDate(String panDate) {
+		this.panDate = panDate;
 	}
 
 	public final void setOperationType(String operationType) {

@@ -17,7 +17,7 @@ public final class QuickBankBindData extends BaseRequest {
     private String panDate;
     private String cvn2;
 
-    public QuickBankBindData(int version) {
+    public QuickBankBindData(int code) {
         super(8229);
     }
 

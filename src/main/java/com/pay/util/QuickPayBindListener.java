@@ -17,7 +17,7 @@ public final class QuickPayBindListener implements
 		activity = act;
 	}
 
-	public final void onClick(DialogInterface d, int w) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(activity, BankCardInfoActivity.class);
 		// setFlags replaces any flags already on the intent. The activity stack is not cleared
 		// here.

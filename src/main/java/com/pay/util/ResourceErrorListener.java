@@ -10,7 +10,7 @@ public final class ResourceErrorListener implements DialogInterface.OnClickListe
 
 	}
 
-	public final void onClick(DialogInterface d, int w) {
-		d.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -17,7 +17,7 @@ public final class SecureQuestionData extends BaseRequest {
     private String secureQuestion;
     private String validateCode;
 
-    public SecureQuestionData(int version) {
+    public SecureQuestionData(int code) {
         super(8221);
         this.mobileNumber = new StringBuffer();
     }

@@ -69,19 +69,19 @@ public final class SupportCardAdapter extends BaseAdapter {
 		creditCard.setClickable(false);
 
 		if (null != SupportCardActivity.getBankList(activity)) {
-			GetBankService bgs = (GetBankService) SupportCardActivity.getBankList(
+			GetBankService bank = (GetBankService) SupportCardActivity.getBankList(
 					activity).get(position);
-			bankName.setText(bgs.panBank);
+			bankName.setText(bank.panBank);
 
 			// creditCard and debitCard must be non-null. Any value other than "1" leaves the box
 			// unchecked.
-			if (bgs.creditCard.equals("1")) {
+			if (bank.creditCard.equals("1")) {
 				creditCard.setChecked(true);
 			} else {
 				creditCard.setChecked(false);
 			}
 
-			if (bgs.debitCard.equals("1")) {
+			if (bank.debitCard.equals("1")) {
 				debitCard.setChecked(true);
 			} else {
 				debitCard.setChecked(false);

@@ -9,9 +9,9 @@ public final class UiTransactionHolder {
 	private BaseRequest transaction;
 	private UIResponseListener listener;
 
-	public UiTransactionHolder(BaseRequest trans, UIResponseListener ril) {
-		transaction = trans;
-		listener = ril;
+	public UiTransactionHolder(BaseRequest transaction, UIResponseListener listener) {
+		this.transaction = transaction;
+		this.listener = listener;
 	}
 
 	public BaseRequest getTransaction() {

@@ -13,8 +13,8 @@ import com.unionpay.upomp.lthj.widget.ValidateCodeView;
 public final class ValidateCodeHandler extends Handler {
 	private ValidateCodeView view;
 
-	public ValidateCodeHandler(ValidateCodeView vcv) {
-		view = vcv;
+	public ValidateCodeHandler(ValidateCodeView view) {
+		this.view = view;
 	}
 
 	public final void handleMessage(Message msg) {

@@ -23,107 +23,102 @@ public final class XmlConfigParser {
     private byte[] upopPubKeyModulus;
     private byte[] upopPubKeyExponent;
 
-    public final void parseConfig(byte[] configByteArray) {
+    public final void parseConfig(byte[] config) {
         InputStream inputStream = null;
 
         try {
-            byte[] configByte = configByteArray;
+            inputStream = new ByteArrayInputStream(config);
 
-            inputStream = new ByteArrayInputStream(configByte);
-
-            XmlPullParser xmlParse = Xml.newPullParser();
+            XmlPullParser parser = Xml.newPullParser();
             // The bytes are always decoded as UTF-8.
-            xmlParse.setInput(inputStream, "UTF-8");
+            parser.setInput(inputStream, "UTF-8");
 
-            int elementType = xmlParse.getEventType();
+            int eventType = parser.getEventType();
 
             // Remembers the latest section tag so the shared child tags n, e and item go to the
             // right fields. It is not reset on end tags.
-            String hashBlock = "";
+            String section = "";
 
-            while (elementType != XmlPullParser.END_DOCUMENT) {
-                switch (elementType) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                switch (eventType) {
                     case XmlPullParser.START_TAG:
-                        String nodeName = xmlParse.getName();
+                        String nodeName = parser.getName();
                         // Tag names match case-insensitively, so "CONFIG" and "config" both count.
                         if (nodeName.equalsIgnoreCase("config")) {
-                            this.configVersion = xmlParse
+                            this.configVersion = parser
                                     .getAttributeValue(null, "version");
                         } else if (nodeName.equalsIgnoreCase("frontPubKey")) {
-                            this.frontPubKeyVersion = xmlParse
+                            this.frontPubKeyVersion = parser
                                     .getAttributeValue(null, "version");
-                            hashBlock = "frontPubKey";
+                            section = "frontPubKey";
                         } else if (nodeName.equalsIgnoreCase("upopPubkey")) {
-                            String upopPubKeyVersion = xmlParse.getAttributeValue(null,
-                                    "version");
-                            hashBlock = "upopPubkey";
+                            section = "upopPubkey";
                         } else if (nodeName.equalsIgnoreCase("oneline")) {
-                            if ("frontPubKey".equals(hashBlock)) {
-                                String onelineText = xmlParse.nextText();
-                            } else if ("upopPubkey".equals(hashBlock)) {
-                                String onelineText = xmlParse.nextText();
+                            if ("frontPubKey".equals(section)) {
+                                parser.nextText();
+                            } else if ("upopPubkey".equals(section)) {
+                                parser.nextText();
                             }
                         } else if (nodeName.equalsIgnoreCase("n")) {
-                            if ("frontPubKey".equals(hashBlock)) {
+                            if ("frontPubKey".equals(section)) {
                                 // nextText moves the parser to the end tag. The loop's next() then
                                 // steps past it.
-                                String modulus = xmlParse.nextText();
+                                String modulus = parser.nextText();
 
                                 this.frontPubKeyModulus = HexCodec
                                         .decode(modulus);
-                            } else if ("upopPubkey".equals(hashBlock)) {
-                                String modulus = xmlParse.nextText();
+                            } else if ("upopPubkey".equals(section)) {
+                                String modulus = parser.nextText();
 
                                 this.upopPubKeyModulus = HexCodec.decode(modulus);
                             }
                         } else if (nodeName.equalsIgnoreCase("e")) {
-                            if ("frontPubKey".equals(hashBlock)) {
-                                String exponent = xmlParse.nextText();
+                            if ("frontPubKey".equals(section)) {
+                                String exponent = parser.nextText();
 
                                 this.frontPubKeyExponent = HexCodec
                                         .decode(exponent);
-                            } else if ("upopPubkey".equals(hashBlock)) {
-                                String exponent = xmlParse.nextText();
+                            } else if ("upopPubkey".equals(section)) {
+                                String exponent = parser.nextText();
 
                                 this.upopPubKeyExponent = HexCodec.decode(exponent);
                             }
                         } else if (nodeName.equalsIgnoreCase("bindCardCount")) {
-                            String bindCount = xmlParse.nextText();
-                            // new Byte accepts only -128 to 127. For example, "200" throws and
+                            String bindCount = parser.nextText();
+                            // parseByte accepts only -128 to 127. For example, "200" throws and
                             // stops parsing at this point.
-                            this.bindCardCount = new Byte(bindCount).byteValue();
+                            this.bindCardCount = Byte.parseByte(bindCount);
                         } else if (nodeName.equalsIgnoreCase("allowBalance")) {
-                            String allow = xmlParse.nextText();
+                            parser.nextText();
                         } else if (nodeName.equalsIgnoreCase("paymentMethod")) {
                             // A second paymentMethod element replaces the list, dropping items
                             // read before it.
                             this.paymentMethods = new Vector();
-                            hashBlock = "paymentMethod";
+                            section = "paymentMethod";
                         } else if (nodeName.equalsIgnoreCase("secureQuestion")) {
                             this.secureQuestions = new Vector();
-                            hashBlock = "secureQuestion";
+                            section = "secureQuestion";
                         } else if (nodeName.equalsIgnoreCase("item")) {
                             // An item outside a list section is skipped. After the section closes,
                             // items still land in the last list opened.
-                            if ("paymentMethod".equals(hashBlock)
+                            if ("paymentMethod".equals(section)
                                     && this.paymentMethods != null) {
-                                String payType = xmlParse.nextText();
+                                String payType = parser.nextText();
                                 this.paymentMethods.add(payType);
-                            } else if ("secureQuestion".equals(hashBlock)
+                            } else if ("secureQuestion".equals(section)
                                     && this.secureQuestions != null) {
-                                String secureQuestion = xmlParse.nextText();
+                                String secureQuestion = parser.nextText();
                                 this.secureQuestions.add(secureQuestion);
                             }
                         } else if (nodeName.equalsIgnoreCase("serverTimeout")) {
-                            String serverTimeout = xmlParse.nextText();
+                            String serverTimeout = parser.nextText();
                             // Non-numeric text throws here and ends the parse early.
-                            Long timeout = new Long(serverTimeout);
-                            long timeoutValue = timeout.longValue();
+                            Long.parseLong(serverTimeout);
                         }
                         break;
                 }
 
-                elementType = xmlParse.next();
+                eventType = parser.next();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -147,7 +147,7 @@ public class BankCardInfoActivity extends BaseActivity implements UIResponseList
 		}
 		PluginRequest request = new PluginRequest(8203);
 		request.setHeadData(HeadData.createHeadData("PanBankBind.Req", this));
-		request.setHeaderString(AppDataHolder.getInstance().headerBuffer.toString());
+		request.setLoginName(AppDataHolder.getInstance().loginName.toString());
 		request.setBindId(card.bindId);
 		request.setOperationType(childPosition == 1 && !"1".equals(card.isDefault) ? "2" : "3");
 		RequestSender.getInstance().send(request, this, this, true, true);
@@ -213,7 +213,7 @@ public class BankCardInfoActivity extends BaseActivity implements UIResponseList
 		sms.smsCode = code;
 		if (!act.quickPay) {
 			// Without a login name (Home's confirm sets it) the number checked by its code becomes it.
-			if (data.headerBuffer.length() == 0) {
+			if (data.loginName.length() == 0) {
 				if (!PayUtils.validateSmsCode(act, sms)) {
 					return;
 				}
@@ -227,9 +227,9 @@ public class BankCardInfoActivity extends BaseActivity implements UIResponseList
 		}
 		data.pan.setLength(0);
 		data.pan.append(pan);
-		data.bodyBuffer.setLength(0);
-		data.bodyBuffer.append(data.encryptedPin);
-		PayUtils.sendPanBankBindExpress(act, act, data.headerBuffer.toString(), expiry,
+		data.pinBlock.setLength(0);
+		data.pinBlock.append(data.encryptedPin);
+		PayUtils.sendPanBankBindExpress(act, act, data.loginName.toString(), expiry,
 				credit ? act.cvn2Input.getText().toString().trim() : null);
 	}
 

@@ -226,7 +226,7 @@ public class PayActivity extends BaseActivity implements UIResponseListener, Vie
 	 * The user's mobile number, given on the home screen.
 	 */
 	public static String getMobileNumber(PayActivity act) {
-		return AppDataHolder.getInstance().headerBuffer.toString();
+		return AppDataHolder.getInstance().loginName.toString();
 	}
 
 	public static String[] getCardLabels(PayActivity act) {
