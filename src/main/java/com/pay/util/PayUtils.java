@@ -698,17 +698,17 @@ public class PayUtils {
 			request.setMobileNumber(mobileNumber);
 		}
 		if (expiry != null) {
-			if (expiry.getData() != null && expiry.getSignature() != null) {
+			if (expiry.getEncryptedYear() != null && expiry.getEncryptedMonth() != null) {
 				// Both encrypted parts must be present or no date is sent. When they are, the
 				// decrypted year comes before the decrypted month in the value, and the buffer is
 				// emptied after use.
 				StringBuffer buffer = new StringBuffer();
 				buffer.append(new String(JniMethod.getJniMethod()
-						.decryptConfig(expiry.getData(),
-								expiry.getData().length)));
+						.decryptConfig(expiry.getEncryptedYear(),
+								expiry.getEncryptedYear().length)));
 				buffer.append(new String(JniMethod.getJniMethod()
-						.decryptConfig(expiry.getSignature(),
-								expiry.getSignature().length)));
+						.decryptConfig(expiry.getEncryptedMonth(),
+								expiry.getEncryptedMonth().length)));
 				request.setPanDate(buffer.toString());
 				buffer.delete(0, buffer.length());
 			}
@@ -832,16 +832,16 @@ public class PayUtils {
 			bindData.setCvn2(cvn2);
 		}
 		if (expiry != null) {
-			if (expiry.getData() != null && expiry.getSignature() != null) {
+			if (expiry.getEncryptedYear() != null && expiry.getEncryptedMonth() != null) {
 				// Same year-then-month order as in sendPanBankBind. Without both parts no card
 				// date is set.
 				StringBuffer buffer = new StringBuffer();
 				buffer.append(new String(JniMethod.getJniMethod()
-						.decryptConfig(expiry.getData(),
-								expiry.getData().length)));
+						.decryptConfig(expiry.getEncryptedYear(),
+								expiry.getEncryptedYear().length)));
 				buffer.append(new String(JniMethod.getJniMethod()
-						.decryptConfig(expiry.getSignature(),
-								expiry.getSignature().length)));
+						.decryptConfig(expiry.getEncryptedMonth(),
+								expiry.getEncryptedMonth().length)));
 				bindData.setPanDate(buffer.toString());
 				buffer.delete(0, buffer.length());
 			}

@@ -56,9 +56,9 @@ public class CollectionDatabase extends SQLiteOpenHelper {
     }
 
     
-    public final void execute(String sql, Object[] objs){
+    public final void execute(String sql, Object[] bindArgs){
         SQLiteDatabase db = getWritableDatabase();
-        db.execSQL(sql, objs);
+        db.execSQL(sql, bindArgs);
     }
     
     /**

@@ -137,9 +137,9 @@ public class CollectionManager {
      * A null list leaves the current snapshot untouched. Otherwise the snapshot is cleared and
      * refilled, with null entries skipped.
      */
-    private void replaceRecords(ArrayList<CollectionRecord> es) {
+    private void replaceRecords(ArrayList<CollectionRecord> newRecords) {
 
-        if (es == null) {
+        if (newRecords == null) {
             return;
         }
 
@@ -150,14 +150,14 @@ public class CollectionManager {
         if (records != null) {
             records.clear();
 
-            for (CollectionRecord rs : es) {
-                if (rs == null) {
+            for (CollectionRecord record : newRecords) {
+                if (record == null) {
                     continue;
                 }
                 if (records == null) {
                     records = new ArrayList<CollectionRecord>();
                 }
-                records.add(rs);
+                records.add(record);
             }
         }
     }
@@ -179,10 +179,10 @@ public class CollectionManager {
      */
     private static boolean isNumericId(String devId) {
 
-        byte[] dd = devId.getBytes();
+        byte[] bytes = devId.getBytes();
 
         for (int i = 0; i < 28; i++) {
-            if (dd[i] > 0x39 || dd[i] < 0x30) {
+            if (bytes[i] > 0x39 || bytes[i] < 0x30) {
                 return false;
             }
         }
@@ -198,22 +198,22 @@ public class CollectionManager {
 
         if (TextUtils.isEmpty(clientId)) {
 
-            PreferenceStore ms = PreferenceStore.getInstance(appContext);
+            PreferenceStore prefs = PreferenceStore.getInstance(appContext);
 
-            clientId = ms.getString("client_id", "");
+            clientId = prefs.getString("client_id", "");
 
             if (clientId == null || clientId.equals("")) {
 
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     try {
                         File sdcard = Environment.getExternalStorageDirectory();
-                        File aotaFile = new File(sdcard.getAbsolutePath()
+                        File clientIdFile = new File(sdcard.getAbsolutePath()
                                 + File.separator + "system" + File.separator
                                 + "client.txt");
 
                         byte[] buffer = new byte[100];
 
-                        FileInputStream fis = new FileInputStream(aotaFile);
+                        FileInputStream fis = new FileInputStream(clientIdFile);
 
                         // The whole id must arrive in this one read: 28 digits followed by a
                         // newline give count 29 and are rejected.
@@ -252,9 +252,9 @@ public class CollectionManager {
      * The field and the preference are updated first; the file copy is best effort. If the
      * directory cannot be made or any I/O fails, the file step is skipped without notice.
      */
-    public final void setClientId(String cliendId) {
+    public final void setClientId(String clientId) {
 
-        this.clientId = cliendId;
+        this.clientId = clientId;
 
         PreferenceStore.getInstance(appContext).putString("client_id", clientId);
 
@@ -264,13 +264,13 @@ public class CollectionManager {
 
                 File sdcard = Environment.getExternalStorageDirectory();
 
-                File aotaFile = new File(sdcard.getAbsolutePath() + File.separator + "system"
+                File systemDir = new File(sdcard.getAbsolutePath() + File.separator + "system"
                         + File.separator);
 
                 boolean status = true;
 
-                if (!aotaFile.exists()) {
-                    status = aotaFile.mkdirs();
+                if (!systemDir.exists()) {
+                    status = systemDir.mkdirs();
                 }
 
                 if (!status) {
@@ -303,16 +303,16 @@ public class CollectionManager {
      * Needs getInstance to have run first, since appContext is static. The write is asynchronous.
      */
     public static void setUpdateTime(long lastUpdateTime) {
-        PreferenceStore ms = PreferenceStore.getInstance(appContext);
-        ms.putLong("base_update_time", lastUpdateTime);
+        PreferenceStore prefs = PreferenceStore.getInstance(appContext);
+        prefs.putLong("base_update_time", lastUpdateTime);
     }
 
     /**
      * Returns 0 if no time was ever stored.
      */
     public static long getUpdateTime() {
-        PreferenceStore ms = PreferenceStore.getInstance(appContext);
-        return ms.getLong("base_update_time");
+        PreferenceStore prefs = PreferenceStore.getInstance(appContext);
+        return prefs.getLong("base_update_time");
     }
 
     /**

@@ -19,11 +19,12 @@ public class AliPayUtils{
 	
 	
 	/**
-	 * Plain holders; the getters return the stored array itself, not a copy.
+	 * Plain holders of the card's encrypted expiry year and month; the getters return the stored
+	 * array itself, not a copy.
 	 */
-	private byte[] data;
+	private byte[] encryptedYear;
     
-    private byte[] signature;
+    private byte[] encryptedMonth;
 
 	
 	/**
@@ -113,23 +114,23 @@ public class AliPayUtils{
         }
     }
     
-    public byte[] getData()
+    public byte[] getEncryptedYear()
     {
-        return this.data;
+        return this.encryptedYear;
     }
     
-    public void setData(byte[] data)
+    public void setEncryptedYear(byte[] encryptedYear)
     {
-        this.data = data;
+        this.encryptedYear = encryptedYear;
     }
     
-    public byte[] getSignature()
+    public byte[] getEncryptedMonth()
     {
-        return this.signature;
+        return this.encryptedMonth;
     }
     
-    public void setSignature(byte[] signature)
+    public void setEncryptedMonth(byte[] encryptedMonth)
     {
-    	this.signature = signature;
+    	this.encryptedMonth = encryptedMonth;
     }
 }

@@ -28,8 +28,7 @@ public class StartAliPay
      */
     public static boolean isAvailable(Context context)
     {
-        AliPayChecker checker = new AliPayChecker(context);
-        return checker.check();
+        return new AliPayChecker(context).check();
     }
     
     public final void pay(Activity act, String orderInfo)
@@ -95,9 +94,9 @@ public class StartAliPay
                             {
                             	Bundle data = new Bundle();
                             	data.putString("result", "0000");   
-                            	Intent intentAPP = new Intent();
-                            	intentAPP.putExtras(data);
-                            	activity.setResult(1000, intentAPP); 
+                            	Intent intent = new Intent();
+                            	intent.putExtras(data);
+                            	activity.setResult(1000, intent); 
                             	activity.finish();
                             }
                         }

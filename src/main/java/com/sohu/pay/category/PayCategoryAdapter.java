@@ -75,7 +75,7 @@ public final class PayCategoryAdapter extends BaseAdapter
      */
     public final View getView(int position, View convertView, ViewGroup parent)
     {
-        ChannelInfo tip = items.get(position);
+        ChannelInfo channel = items.get(position);
 
         if (convertView == null)
         {
@@ -84,45 +84,43 @@ public final class PayCategoryAdapter extends BaseAdapter
             convertView = ((Activity)context).getLayoutInflater().inflate(SohuPluginLink.getPaycategorylistitem_layout_file(), null);
 
         }
-        final View v = convertView;
-
         
         // Only channel types 80, 81 and 82 fill the row; any other type returns the view without
         // setting text, discount or icon.
-        if(new Integer(tip.getChannelType()).intValue()==new Integer("80").intValue()){
-	        final TextView text = (TextView) v.findViewById(SohuPluginLink.getPayitemtext_id_file());
-	        text.setText(tip.getChannelName());
-	        final TextView discounttext = (TextView) v.findViewById(SohuPluginLink.getPayitemdiscounttext_id_file());
+        if(Integer.parseInt(channel.getChannelType()) == 80){
+	        final TextView text = (TextView) convertView.findViewById(SohuPluginLink.getPayitemtext_id_file());
+	        text.setText(channel.getChannelName());
+	        final TextView discounttext = (TextView) convertView.findViewById(SohuPluginLink.getPayitemdiscounttext_id_file());
 	        // A discount of "100" shows no label. Otherwise the value is divided by 10, so "85"
 	        // shows "(8.5折)" and "90" shows "(9.0折)".
 	        discounttext.setText("");
-	        if(!"100".equals(tip.getChannelDiscount())){
-	        	discounttext.setText("(" + new Double(tip.getChannelDiscount())/10 + "折)");
+	        if(!"100".equals(channel.getChannelDiscount())){
+	        	discounttext.setText("(" + Double.parseDouble(channel.getChannelDiscount()) / 10 + "折)");
 	        }
-	        final ImageView image = (ImageView) v.findViewById(SohuPluginLink.getPayitemimg_id_file());
+	        final ImageView image = (ImageView) convertView.findViewById(SohuPluginLink.getPayitemimg_id_file());
 	        image.setImageDrawable(context.getResources().getDrawable(SohuPluginLink.getSzfpay_drawable_file()));
         }
-        else if(new Integer(tip.getChannelType()).intValue()==new Integer("81").intValue()){
-	        final TextView text = (TextView) v.findViewById(SohuPluginLink.getPayitemtext_id_file());
-	        text.setText(tip.getChannelName());
-	        final TextView discounttext = (TextView) v.findViewById(SohuPluginLink.getPayitemdiscounttext_id_file());
+        else if(Integer.parseInt(channel.getChannelType()) == 81){
+	        final TextView text = (TextView) convertView.findViewById(SohuPluginLink.getPayitemtext_id_file());
+	        text.setText(channel.getChannelName());
+	        final TextView discounttext = (TextView) convertView.findViewById(SohuPluginLink.getPayitemdiscounttext_id_file());
 	        discounttext.setText("");
-	        if(!"100".equals(tip.getChannelDiscount())){
-	        	discounttext.setText("(" + new Double(tip.getChannelDiscount())/10 + "折)");
+	        if(!"100".equals(channel.getChannelDiscount())){
+	        	discounttext.setText("(" + Double.parseDouble(channel.getChannelDiscount()) / 10 + "折)");
 	        }
-	        final ImageView image = (ImageView) v.findViewById(SohuPluginLink.getPayitemimg_id_file());
+	        final ImageView image = (ImageView) convertView.findViewById(SohuPluginLink.getPayitemimg_id_file());
 	        image.setImageDrawable(context.getResources().getDrawable(SohuPluginLink.getAlipay_drawable_file()));
 		        
         }
-        else if(new Integer(tip.getChannelType()).intValue()==new Integer("82").intValue()){
-	        final TextView text = (TextView) v.findViewById(SohuPluginLink.getPayitemtext_id_file());
-	        text.setText(tip.getChannelName());
-	        final TextView discounttext = (TextView) v.findViewById(SohuPluginLink.getPayitemdiscounttext_id_file());
+        else if(Integer.parseInt(channel.getChannelType()) == 82){
+	        final TextView text = (TextView) convertView.findViewById(SohuPluginLink.getPayitemtext_id_file());
+	        text.setText(channel.getChannelName());
+	        final TextView discounttext = (TextView) convertView.findViewById(SohuPluginLink.getPayitemdiscounttext_id_file());
 	        discounttext.setText("");
-	        if(!"100".equals(tip.getChannelDiscount())){
-	        	discounttext.setText("(" + new Double(tip.getChannelDiscount())/10 + "折)");
+	        if(!"100".equals(channel.getChannelDiscount())){
+	        	discounttext.setText("(" + Double.parseDouble(channel.getChannelDiscount()) / 10 + "折)");
 	        }
-	        final ImageView image = (ImageView) v.findViewById(SohuPluginLink.getPayitemimg_id_file());
+	        final ImageView image = (ImageView) convertView.findViewById(SohuPluginLink.getPayitemimg_id_file());
 	        image.setImageDrawable(context.getResources().getDrawable(SohuPluginLink.getUpomppay_drawable_file()));
         }
 

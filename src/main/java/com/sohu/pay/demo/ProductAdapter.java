@@ -20,8 +20,8 @@ public final class ProductAdapter extends BaseAdapter {
 	private ArrayList<Product> items = null;
 	private Context context;
 	
-	public ProductAdapter(Context context, ArrayList<Product> arraylist) {
-		this.items = arraylist;
+	public ProductAdapter(Context context, ArrayList<Product> items) {
+		this.items = items;
 		this.context = context;
 	}
 	
@@ -47,9 +47,9 @@ public final class ProductAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(SohuPluginLink.getProduct_info_layout_file(),null);
-			holder.nameView= (TextView)convertView.findViewById(2131427541);
-			holder.descView= (TextView)convertView.findViewById(2131427543);
-			holder.priceView= (TextView)convertView.findViewById(2131427542);
+			holder.nameView= (TextView)convertView.findViewById(R.id.product_name);
+			holder.descView= (TextView)convertView.findViewById(R.id.product_desc);
+			holder.priceView= (TextView)convertView.findViewById(R.id.product_price);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder)convertView.getTag();

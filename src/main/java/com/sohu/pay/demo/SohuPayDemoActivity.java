@@ -81,7 +81,7 @@ public class SohuPayDemoActivity extends Activity implements AdapterView.OnItemC
 		catalog.products.add(product);
 		products = catalog.products;
 		
-		productList = (ListView)findViewById(2131427591);
+		productList = (ListView)findViewById(R.id.product_list);
 		adapter = new ProductAdapter(this, products);
 		productList.setAdapter(adapter);
 		productList.setOnItemClickListener(this);

@@ -27,14 +27,14 @@ public final class JsonHttpClient implements Serializable {
 	private String serverUrl;
 	
 	
-	private JsonHttpClient(String ServerUrl , String timeOut) {
-		this.serverUrl = ServerUrl;
+	private JsonHttpClient(String serverUrl , String timeOut) {
+		this.serverUrl = serverUrl;
 		Log.i("jdoe", "server_url=="+serverUrl);
 		System.setProperty("sun.net.client.defaultConnectTimeout", timeOut);
 		System.setProperty("sun.net.client.defaultReadTimeout", timeOut);
 	}
 	
-	private boolean openConnection2() {
+	private boolean openConnection() {
 		try {
 			Log.i("jdoe", "server_url=="+serverUrl);
 			URL url = new URL(serverUrl);
@@ -50,7 +50,7 @@ public final class JsonHttpClient implements Serializable {
 	
 	public boolean post(String msgStr) {
 		Log.i("jdoe", "msgStr==="+msgStr);
-		if (openConnection2()) {
+		if (openConnection()) {
 			OutputStream out = null;
 			InputStream in = null;
 			try {
@@ -60,9 +60,9 @@ public final class JsonHttpClient implements Serializable {
 					conn.setDoOutput(true);
 					conn.setDoInput(true);
 					out = conn.getOutputStream();
-					OutputStreamWriter oos = new OutputStreamWriter(out);
-					oos.write(msgStr);
-					oos.flush();
+					OutputStreamWriter writer = new OutputStreamWriter(out);
+					writer.write(msgStr);
+					writer.flush();
 				} catch (Exception e) {
 					e.printStackTrace();
 					return false;
@@ -104,12 +104,12 @@ public final class JsonHttpClient implements Serializable {
 		return false;
 	}
 	
-	private static void closeQuietly(InputStream out) {
+	private static void closeQuietly(InputStream in) {
 		try {
-			if (out == null) {
+			if (in == null) {
 				return;
 			}
-			out.close();
+			in.close();
 		} catch (Exception e) {
 
 		}

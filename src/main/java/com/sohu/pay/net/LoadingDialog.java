@@ -3,12 +3,12 @@ package com.sohu.pay.net;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sohu.pay.SohuPluginLink;
+import com.sohu.pay.demo.R;
 
 /**
  * 单例的等待窗体，使用自定义的 customdialog_layout 布局，
@@ -23,7 +23,7 @@ public final class LoadingDialog extends Dialog
 	private static LoadingDialog instance = null;
 
 	private LoadingDialog(Context context, int theme) {
-		super(context, 2131165206);
+		super(context, R.style.sohu_dialog);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public final class LoadingDialog extends Dialog
 	 */
 	public static LoadingDialog create(Context context) {
 
-		instance = new LoadingDialog(context, 2131165206);
+		instance = new LoadingDialog(context, R.style.sohu_dialog);
 		instance.setContentView(SohuPluginLink.getCustomdialog_layout_file());
 
 		android.view.WindowManager.LayoutParams params = instance.getWindow()
@@ -45,11 +45,9 @@ public final class LoadingDialog extends Dialog
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (instance == null)
 			return;
-		Drawable drawable = null;
 		ImageView imageView = (ImageView) instance
 				.findViewById(SohuPluginLink.getLoadingImageView_id_file());
-		drawable = imageView.getBackground();
-		AnimationDrawable frameAnim = (AnimationDrawable) drawable;
+		AnimationDrawable frameAnim = (AnimationDrawable) imageView.getBackground();
 		frameAnim.start();
 	}
 	/**

@@ -10,14 +10,14 @@ public final class RequestInfo {
 	public String uri;
 	private List<NameValuePair> mGetValues = null;
 	public final JSONObject postValues;
-	public RequestInfo(String uri, JSONObject pv) {
-		this(uri, HttpMethod.post, null, pv);
+	public RequestInfo(String uri, JSONObject postValues) {
+		this(uri, HttpMethod.post, null, postValues);
 	}
-	private RequestInfo(String uri,HttpMethod reqMethod ,List<NameValuePair> gv, JSONObject pv){
+	private RequestInfo(String uri,HttpMethod reqMethod ,List<NameValuePair> getValues, JSONObject postValues){
 		this.uri = uri;
 		mReqMethod = reqMethod;
-		mGetValues = gv;
-		postValues= pv;
+		mGetValues = getValues;
+		this.postValues= postValues;
 	}
 
 	@Override

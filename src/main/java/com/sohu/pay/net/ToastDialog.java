@@ -2,6 +2,7 @@ package com.sohu.pay.net;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sohu.pay.SohuPluginLink;
+import com.sohu.pay.demo.R;
 
 public final class ToastDialog extends Dialog {
 
@@ -21,7 +23,7 @@ public final class ToastDialog extends Dialog {
 	private static ToastDialog instance = null;
 
 	private ToastDialog(Context context, int theme) {
-		super(context, 2131165206);
+		super(context, R.style.sohu_dialog);
 	}
 
 	
@@ -50,11 +52,11 @@ public final class ToastDialog extends Dialog {
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		text.setText(message);
 		text.setTextSize(16);
-		text.setTextColor(0xff000000);
+		text.setTextColor(Color.BLACK);
 		layout.addView(text);
 
 		instance = new ToastDialog(context,
-				2131165206);
+				R.style.sohu_dialog);
 		instance.setContentView(layout);
 		android.view.WindowManager.LayoutParams params = instance.getWindow()
 				.getAttributes();

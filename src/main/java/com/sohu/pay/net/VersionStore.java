@@ -13,8 +13,7 @@ public final class VersionStore {
 	 * 插件版本号
 	 */
 	public  String getVersion() {
-		String version = activity.getPreferences(Context.MODE_PRIVATE)
+		return activity.getPreferences(Context.MODE_PRIVATE)
 				.getString("plug_version", "1.00.000");
-		return version;
 	}
 }

@@ -92,21 +92,21 @@ public class BaseActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Bundle xmlExtras = null;
+		Bundle extras = null;
 		switch (requestCode) {
 		case 1001:
 			if (data != null) {
-				xmlExtras = data.getExtras();
-				byte[] xml = xmlExtras.getByteArray("xml");
+				extras = data.getExtras();
+				byte[] xml = extras.getByteArray("xml");
 				try {
 					String strXml = new String(xml, "utf-8");
-					Bundle bundl = new Bundle();
+					Bundle resultExtras = new Bundle();
 
 					String respCode = this.readXml(strXml);
 					if (respCode != null && !"".equals(respCode.trim())) {
 						if ("0000".equals(respCode.trim())) {
-							bundl.putString("result", "0000");
-							data.putExtras(bundl);
+							resultExtras.putString("result", "0000");
+							data.putExtras(resultExtras);
 							BaseActivity.this.setResult(1000, data);
 							BaseActivity.this.finish();
 						}
@@ -117,8 +117,8 @@ public class BaseActivity extends Activity {
 			break;
 		case 1002:
 			if (data != null) {
-				xmlExtras = data.getExtras();
-				if (null != xmlExtras) {
+				extras = data.getExtras();
+				if (null != extras) {
 					this.setResult(1000, data);
 				}
 				this.finish();
@@ -126,8 +126,8 @@ public class BaseActivity extends Activity {
 			break;
 		case 1000:
 			if (data != null) {
-				xmlExtras = data.getExtras();
-				if (null != xmlExtras) {
+				extras = data.getExtras();
+				if (null != extras) {
 					this.setResult(1000, data);
 					this.finish();
 				}
@@ -135,8 +135,8 @@ public class BaseActivity extends Activity {
 			break;
 		default:
 			if (data != null) {
-				xmlExtras = data.getExtras();
-				if (null != xmlExtras) {
+				extras = data.getExtras();
+				if (null != extras) {
 					this.setResult(1000, data);
 					this.finish();
 				}
@@ -148,26 +148,26 @@ public class BaseActivity extends Activity {
 
 	public String readXml(String strxml) {
 		try {
-			DocumentBuilderFactory domfac = DocumentBuilderFactory.newInstance();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			try {
-				domfac.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			} catch (ParserConfigurationException e) {
 				// 解析器不支持该特性时照常解析
 			}
-			DocumentBuilder dombuilder = domfac.newDocumentBuilder();
+			DocumentBuilder builder = factory.newDocumentBuilder();
 			InputStream is = new ByteArrayInputStream(strxml.getBytes("UTF-8"));
-			Document doc = dombuilder.parse(is);
+			Document doc = builder.parse(is);
 			Element root = doc.getDocumentElement();
-			NodeList books = root.getChildNodes();
-			String ResultCode = "";
-			for (int i = 0; i < books.getLength(); i++) {
-				Node book = books.item(i);
-				if (book.getNodeName().equals("respCode")) {
-					ResultCode = (String) book.getTextContent();
+			NodeList children = root.getChildNodes();
+			String respCode = "";
+			for (int i = 0; i < children.getLength(); i++) {
+				Node child = children.item(i);
+				if (child.getNodeName().equals("respCode")) {
+					respCode = child.getTextContent();
 				}
 			}
-			if (ResultCode != null) {
-				return ResultCode;
+			if (respCode != null) {
+				return respCode;
 			} else {
 				return "";
 			}

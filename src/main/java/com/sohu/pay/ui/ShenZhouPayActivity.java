@@ -223,21 +223,21 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 	
 	public void getData(){
 		// 更新textview的值
-		ArrayList list = channelInfo.getChannelInfoList();
+		ArrayList<ChannelInfo> list = channelInfo.getChannelInfoList();
 		// If no channel has type 80, payFee stays "0". If several match, the last one wins.
 		for(int i=0; i<list.size(); i++){
-			ChannelInfo info = (ChannelInfo) channelInfo.getChannelInfoList().get(i);
-			if(new Integer(info.getChannelType()).intValue() == new Integer("80").intValue()){
+			ChannelInfo info = list.get(i);
+			if(Integer.parseInt(info.getChannelType()) == 80){
 				String paymoney = PayUtils.centsToYuan(channelInfo.getPaymoney());
 				String channelfee = PayUtils.centsToYuan(info.getChannelDiscount());
-				BigDecimal value1 = new BigDecimal(paymoney);
-				BigDecimal value2 = new BigDecimal(channelfee);
-				BigDecimal value3 = value1.multiply(value2);
+				BigDecimal amount = new BigDecimal(paymoney);
+				BigDecimal discount = new BigDecimal(channelfee);
+				BigDecimal fee = amount.multiply(discount);
 				// The fee is the order amount times the channel discount, both converted to yuan,
 				// rounded away from zero to two decimals. For example, 10.00 × 0.957 = 9.57000
 				// gives 9.57, while 10.00 × 0.9571 = 9.571000 gives 9.58.
-				BigDecimal value5 = value3.setScale(2, BigDecimal.ROUND_UP);
-				payFee = value5.toString();
+				BigDecimal roundedFee = fee.setScale(2, BigDecimal.ROUND_UP);
+				payFee = roundedFee.toString();
 			}
 		}
 		
@@ -272,7 +272,7 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 			}
 			// Dividing the face value by 100 puts it on the same scale as payFee. The default
 			// "10000" compares as 100.0.
-			if (new Double(payAmount)/100 < new Double(payFee)) {
+			if (Double.parseDouble(payAmount)/100 < Double.parseDouble(payFee)) {
 				ToastDialog.showMessage(ShenZhouPayActivity.this,
 						0, "充值卡面值小于交易金额！");
 
@@ -342,20 +342,17 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 			}
 			cardPassword = cardPasswordEdit.getText().toString();
 
-			String messageString = "正在充值...";
-
 			// The dialog and its message are set up only when loadingDialog is null. handleMessage
 			// sets it back to null, so the next submit creates a fresh one.
 			if (loadingDialog == null) {
 				loadingDialog = LoadingDialog.create(this);
 
-				LoadingDialog.setMessage(messageString);
+				LoadingDialog.setMessage("正在充值...");
 			}
 			loadingDialog.show();
 
 			resultHandler = new ResultHandler();
-			PayTask payTask = new PayTask();
-			payTask.start();
+			new PayTask().start();
 
 		}
 
@@ -390,10 +387,10 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 			Message message = activity.resultHandler.obtainMessage();
 			// payFee is in yuan with two decimals, and the request takes fen. For example, "9.58"
 			// × 100 = 958.00, sent as "958.00", so the amount string always carries two decimals.
-			BigDecimal value1 = new BigDecimal(payFee);
-			BigDecimal value2 = value1.multiply(new BigDecimal(100));
-			BigDecimal value3 = value2.setScale(2, BigDecimal.ROUND_UP);
-			String transAmountFen = value3.toString();
+			BigDecimal fee = new BigDecimal(payFee);
+			BigDecimal feeFen = fee.multiply(new BigDecimal(100));
+			BigDecimal roundedFeeFen = feeFen.setScale(2, BigDecimal.ROUND_UP);
+			String transAmountFen = roundedFeeFen.toString();
 			Log.i("jdoe","transAmountFen===" + transAmountFen);
 			// The card number is sent with the watcher's spaces removed. "80" is the same channel
 			// type the fee was taken from in getData.
@@ -670,7 +667,7 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 	public final class TouchListener implements OnTouchListener {
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			// Returning false leaves the touch to the spinner's own handling.
 			return false;
 		}
@@ -684,8 +681,7 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 
-			// 0 is View.VISIBLE.
-			v.setVisibility(0);
+			v.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -704,13 +700,13 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 			// therefore match Constants.cardIdTypes and the order in which getData adds cardTypes.
 			activity.cardIdType = position;
 			activity.opinionRadioDefaultShow(position);
-			parent.setVisibility(0);
+			parent.setVisibility(View.VISIBLE);
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
-			arg0.setVisibility(0);
+			parent.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -760,15 +756,15 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 
 			payMoneyText.setText(Constants.cardMoneysText[0]);
 
-			InputFilter[] card_fl = new InputFilter[1];
-			card_fl[0] = new LengthFilter(Constants.cardNoLength[0]);
-			cardNoEdit.setFilters(card_fl);
+			InputFilter[] cardNoFilters = new InputFilter[1];
+			cardNoFilters[0] = new LengthFilter(Constants.cardNoLength[0]);
+			cardNoEdit.setFilters(cardNoFilters);
 			cardNoEdit.setHint(Constants.cardNoEdStr[0]);
 
-			InputFilter[] pwd_fl = new InputFilter[1];
-			pwd_fl[0] = new LengthFilter(Constants.passWordLength[0]);
+			InputFilter[] passwordFilters = new InputFilter[1];
+			passwordFilters[0] = new LengthFilter(Constants.passWordLength[0]);
 
-			cardPasswordEdit.setFilters(pwd_fl);
+			cardPasswordEdit.setFilters(passwordFilters);
 			cardPasswordEdit.setHint(Constants.passWordEdStr[0]);
 		} else if (position == Constants.cardIdTypes[1]) {
 			radioPerson1.setVisibility(View.GONE);
@@ -804,15 +800,15 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 
 			payMoneyText.setText(Constants.cardMoneysText[1]);
 
-			InputFilter[] card_fl = new InputFilter[1];
-			card_fl[0] = new LengthFilter(Constants.cardNoLength[1]);
-			cardNoEdit.setFilters(card_fl);
+			InputFilter[] cardNoFilters = new InputFilter[1];
+			cardNoFilters[0] = new LengthFilter(Constants.cardNoLength[1]);
+			cardNoEdit.setFilters(cardNoFilters);
 			cardNoEdit.setHint(Constants.cardNoEdStr[1]);
 
-			InputFilter[] pwd_fl = new InputFilter[1];
-			pwd_fl[0] = new LengthFilter(Constants.passWordLength[1]);
+			InputFilter[] passwordFilters = new InputFilter[1];
+			passwordFilters[0] = new LengthFilter(Constants.passWordLength[1]);
 
-			cardPasswordEdit.setFilters(pwd_fl);
+			cardPasswordEdit.setFilters(passwordFilters);
 			cardPasswordEdit.setHint(Constants.passWordEdStr[1]);
 
 		} else if (position == Constants.cardIdTypes[2]) {
@@ -851,15 +847,15 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 
 			payMoneyText.setText(Constants.cardMoneysText[1]);
 
-			InputFilter[] card_fl = new InputFilter[1];
-			card_fl[0] = new LengthFilter(Constants.cardNoLength[2]);
-			cardNoEdit.setFilters(card_fl);
+			InputFilter[] cardNoFilters = new InputFilter[1];
+			cardNoFilters[0] = new LengthFilter(Constants.cardNoLength[2]);
+			cardNoEdit.setFilters(cardNoFilters);
 			cardNoEdit.setHint(Constants.cardNoEdStr[2]);
 
-			InputFilter[] pwd_fl = new InputFilter[1];
-			pwd_fl[0] = new LengthFilter(Constants.passWordLength[2]);
+			InputFilter[] passwordFilters = new InputFilter[1];
+			passwordFilters[0] = new LengthFilter(Constants.passWordLength[2]);
 
-			cardPasswordEdit.setFilters(pwd_fl);
+			cardPasswordEdit.setFilters(passwordFilters);
 			cardPasswordEdit.setHint(Constants.passWordEdStr[2]);
 
 		}
@@ -931,9 +927,9 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 				// The cursor position is clamped above before setText, so setSelection always gets
 				// an index within the new text.
 				activity.cardNoEdit.setText(text);
-				Editable etable = activity.cardNoEdit.getText();
+				Editable editable = activity.cardNoEdit.getText();
 				// 设置游标位置
-				Selection.setSelection(etable, cursorPos);
+				Selection.setSelection(editable, cursorPos);
 				formatting = false;
 			}
 		}
@@ -1008,8 +1004,8 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 
 				// The button lookup must come after showPayResultDialog, because the dialog only
 				// holds this id once its content has been set.
-				Button okbtButton = (Button) payDialog.findViewById(SohuPluginLink.getBtn_ok_id_file());
-				okbtButton.setOnClickListener(new OnClickListener() {
+				Button okButton = (Button) payDialog.findViewById(SohuPluginLink.getBtn_ok_id_file());
+				okButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// 销毁对话框
@@ -1039,35 +1035,35 @@ public class ShenZhouPayActivity extends BaseActivity implements OnClickListener
 			}
 			if (msg.obj instanceof SubmitOrderResult) {
 
-				final SubmitOrderResult obj = (SubmitOrderResult) msg.obj;
+				final SubmitOrderResult submitResult = (SubmitOrderResult) msg.obj;
 
 				final Dialog dialog = new Dialog(activity);
 				dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-				if (obj != null) {
-					PayUtils.showPayResultDialog(activity, obj.getResult(),
+				if (submitResult != null) {
+					PayUtils.showPayResultDialog(activity, submitResult.getResult(),
 							dialog);
 				} else {
 					PayUtils.showPayResultDialog(activity, "-100", dialog);
 
 				}
-				Button okBTn = (Button) dialog.findViewById(SohuPluginLink.getBtn_ok_id_file());
-				okBTn.setOnClickListener(new OnClickListener() {
+				Button okButton = (Button) dialog.findViewById(SohuPluginLink.getBtn_ok_id_file());
+				okButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// 销毁对话框
 						dialog.dismiss();
 						// A refused submit uses the same mapping: result "1" gives "0000", "-45"
 						// gives "8014", and anything else leaves the screen open.
-						if (obj != null
-								&& "1".equals(obj.getResult())) {
+						if (submitResult != null
+								&& "1".equals(submitResult.getResult())) {
 							Bundle bundle = new Bundle();
 							bundle.putString("result", "0000");
 							Intent intent = new Intent();
 							intent.putExtras(bundle);
 							activity.setResult(1002, intent);
 							activity.finish();
-						} else if (obj != null
-								&& "-45".equals(obj.getResult())) {
+						} else if (submitResult != null
+								&& "-45".equals(submitResult.getResult())) {
 							Bundle bundle = new Bundle();
 							bundle.putString("result", "8014");
 							Intent intent = new Intent();

@@ -30,7 +30,6 @@ import com.sohu.pay.result.GetPayInfoResult;
 import com.sohu.pay.result.SubmitOrderResult;
 import com.unionpay.upomp.lthj.util.PluginHelper;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,9 +72,9 @@ public class SohuPay extends BaseActivity implements OnClickListener{
 		
 		// The extras must carry "orderInfo" and "getChannelInfo", as StartSohuPayActivity puts
 		// them. getData() reads channelInfo right away, so a missing key fails on creation.
-		Bundle bun = this.getIntent().getExtras();  
-		orderInfo=(OrderInfo)bun.getSerializable("orderInfo");
-		channelInfo=(GetPayInfoResult)bun.getSerializable("getChannelInfo");
+		Bundle extras = this.getIntent().getExtras();  
+		orderInfo=(OrderInfo)extras.getSerializable("orderInfo");
+		channelInfo=(GetPayInfoResult)extras.getSerializable("getChannelInfo");
 		
 		// The order matters. The views must exist before getData() fills them, and the layout must
 		// be set before findViews().
@@ -182,8 +181,6 @@ public class SohuPay extends BaseActivity implements OnClickListener{
 			activity = SohuPay.this;
 		}
 		public final void run() {		
-			DecimalFormat df = new DecimalFormat("#0.00");
-			
 			String payAmount="0";
 			ArrayList<ChannelInfo> channelList=activity.channelInfo.getChannelInfoList();
 			// If no channel has type "81", payAmount stays "0". If several do, the last one wins.
@@ -191,8 +188,8 @@ public class SohuPay extends BaseActivity implements OnClickListener{
 			// is sent.
 			for(int i=0;i<channelList.size();i++)
 			{
-				ChannelInfo	channelInfo = (ChannelInfo)activity.channelInfo.getChannelInfoList().get(i);
-				if(new Integer(channelInfo.getChannelType()).intValue()== new Integer("81").intValue())
+				ChannelInfo	channelInfo = channelList.get(i);
+				if(Integer.parseInt(channelInfo.getChannelType()) == 81)
 				{
 					payAmount=PayUtils.multiplyAmounts(
 							activity.channelInfo.getPaymoney(),
@@ -265,7 +262,7 @@ public class SohuPay extends BaseActivity implements OnClickListener{
 					PayUtils.showPayResultDialog(activity,result.getResult(), dialog);
 					Button okButton=(Button)dialog.findViewById(SohuPluginLink.getBtn_ok_id_file());	
 					okButton.setOnClickListener(new OnClickListener() {
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							dialog.dismiss();
 							// Only "-45" ends this screen, returning "8014" with result code 1002.
 							// Other codes just close the dialog so another channel can be picked.
@@ -288,7 +285,7 @@ public class SohuPay extends BaseActivity implements OnClickListener{
 					PayUtils.showPayResultDialog(activity,"-100", dialog);
 					Button okButton=(Button)dialog.findViewById(SohuPluginLink.getBtn_ok_id_file());	
 					okButton.setOnClickListener(new OnClickListener() {
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							dialog.dismiss();	
 						}
 					});
@@ -312,8 +309,8 @@ public class SohuPay extends BaseActivity implements OnClickListener{
 			// and the last matching channel wins.
 			for(int i=0;i<channelList.size();i++)
 			{
-				ChannelInfo	channelInfo = (ChannelInfo)activity.channelInfo.getChannelInfoList().get(i);
-				if(new Integer(channelInfo.getChannelType()).intValue()== new Integer("82").intValue())
+				ChannelInfo	channelInfo = channelList.get(i);
+				if(Integer.parseInt(channelInfo.getChannelType()) == 82)
 				{
 					payAmount=PayUtils.multiplyAmounts(
 							activity.channelInfo.getPaymoney(),
@@ -393,7 +390,7 @@ public class SohuPay extends BaseActivity implements OnClickListener{
 					PayUtils.showPayResultDialog(activity,result.getResult(), dialog);
 					Button okButton=(Button)dialog.findViewById(SohuPluginLink.getBtn_ok_id_file());	
 					okButton.setOnClickListener(new OnClickListener() {
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							dialog.dismiss();
 							// This is the same handling as the AliPay path: only "-45" finishes
 							// with "8014" and result code 1002.
@@ -416,7 +413,7 @@ public class SohuPay extends BaseActivity implements OnClickListener{
 					PayUtils.showPayResultDialog(activity,"-100", dialog);
 					Button okButton=(Button)dialog.findViewById(SohuPluginLink.getBtn_ok_id_file());	
 					okButton.setOnClickListener(new OnClickListener() {
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							dialog.dismiss();	
 						}
 					});

@@ -55,8 +55,8 @@ public class StartSohuPayActivity extends BaseActivity {
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		PayManager.getInstance().addActivity(this);
-		Bundle bun = this.getIntent().getExtras();  
-		orderInfo=(OrderInfo)bun.getSerializable("orderInfo"); 
+		Bundle extras = this.getIntent().getExtras();  
+		orderInfo=(OrderInfo)extras.getSerializable("orderInfo"); 
 		
 		showProgressDialog("正在加载中...");
 		channelInfoHandler = new ChannelInfoHandler();
@@ -139,7 +139,7 @@ public class StartSohuPayActivity extends BaseActivity {
 			if (channelInfo != null && "1".equals(channelInfo.getResult())){
 				// The amount is truncated toward zero: "0.50" gives 0, so the activity finishes
 				// with "0000" and no payment screen. A non-numeric amount throws here.
-				if(new Double(channelInfo.getPaymoney()).intValue() == 0)
+				if((int) Double.parseDouble(channelInfo.getPaymoney()) == 0)
 				{	
 					Bundle bundle = new Bundle();
 					bundle.putString("result","0000");
@@ -279,8 +279,7 @@ public class StartSohuPayActivity extends BaseActivity {
 			loader = new JsonHttpClient(info.uri);
 			synchronized (lock) {
 				if(loader.post(info.postValues.toString()) == true){
-					String responseInfo="";
-					responseInfo=loader.getResponse();
+					String responseInfo=loader.getResponse();
 					Log.i("StartSohuPayActivity", responseInfo);
 					if(responseInfo != null)
 					{						
@@ -292,7 +291,6 @@ public class StartSohuPayActivity extends BaseActivity {
 			}
 			loader = null;
 			
-			Message msg = new Message();
 			if (activity.channelInfo != null) {
 				String resultCode=activity.channelInfo.getResult();
 				VersionStore verStore=new VersionStore(activity);
@@ -327,8 +325,7 @@ public class StartSohuPayActivity extends BaseActivity {
 				}
 				else
 				{
-					String errorMessage="Get channelInfo failed!!";
-					Log.i("StartSohuPayActivity", errorMessage);
+					Log.i("StartSohuPayActivity", "Get channelInfo failed!!");
 				}
 			}							
 			// Reached when there is no parsed reply or the result is not "1".
@@ -363,7 +360,7 @@ public class StartSohuPayActivity extends BaseActivity {
 				PayUtils.showPayResultDialog(activity,"-100", dialog);
 				Button okButton=(Button)dialog.findViewById(SohuPluginLink.getBtn_ok_id_file());	
 				okButton.setOnClickListener(new OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						dialog.dismiss();
 						activity.finish();							
 					}

@@ -50,7 +50,7 @@ public class DemoLauncher {
 	public void start() throws Exception {
 		startHost();
 		SohuPayDemoActivity demo = Robolectric.setupActivity(SohuPayDemoActivity.class);
-		ListView list = (ListView) demo.findViewById(2131427591);
+		ListView list = (ListView) demo.findViewById(R.id.product_list);
 		System.out.println("== " + demo.getTitle());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			System.out.println((i + 1) + ". " + texts(list.getAdapter().getView(i, null, list)));

@@ -23,7 +23,7 @@ public class SohuPayDemoActivityTest {
 	@Test
 	public void showsSixProductsAndATapStartsPayWithASignedOrder() throws Exception {
 		SohuPayDemoActivity demo = Robolectric.setupActivity(SohuPayDemoActivity.class);
-		ListView list = (ListView) demo.findViewById(2131427591);
+		ListView list = (ListView) demo.findViewById(R.id.product_list);
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals("AK47 | ak47机枪一顶！ | 4 | ", DemoLauncher.texts(list.getAdapter().getView(3, null, list)));
 

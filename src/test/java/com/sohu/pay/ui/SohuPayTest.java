@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.sohu.pay.SohuPluginLink;
 import com.sohu.pay.demo.DemoLauncher;
+import com.sohu.pay.demo.R;
 import com.sohu.pay.demo.SohuPayDemoActivity;
 
 import org.junit.After;
@@ -84,7 +85,7 @@ public class SohuPayTest {
 	/** Starts the demo, taps product {@code row} and returns the demo, the entry screen and the channel list. */
 	public static Activity[] openChannels(int row) throws Exception {
 		SohuPayDemoActivity demo = Robolectric.setupActivity(SohuPayDemoActivity.class);
-		tap((ListView) demo.findViewById(2131427591), row);
+		tap((ListView) demo.findViewById(R.id.product_list), row);
 		Activity start = DemoLauncher.next(demo);
 		assertTrue(waitFor(() -> shadowOf(start).peekNextStartedActivity() != null, 20000));
 		return new Activity[] { demo, start, DemoLauncher.next(start) };

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sohu.pay.demo.DemoLauncher;
+import com.sohu.pay.demo.R;
 import com.sohu.pay.demo.SohuPayDemoActivity;
 import com.sohu.pay.order.OrderInfo;
 
@@ -76,7 +77,7 @@ public class StartSohuPayActivityTest {
 	/** Taps a product on the demo; returns the code the entry screen ends with, having opened nothing. */
 	private static String tapProduct(int row) throws Exception {
 		SohuPayDemoActivity demo = Robolectric.setupActivity(SohuPayDemoActivity.class);
-		SohuPayTest.tap((android.widget.ListView) demo.findViewById(2131427591), row);
+		SohuPayTest.tap((android.widget.ListView) demo.findViewById(R.id.product_list), row);
 		Activity start = DemoLauncher.next(demo);
 		assertTrue(waitFor(start::isFinishing, 20000));
 		assertNull(shadowOf(start).getNextStartedActivity());

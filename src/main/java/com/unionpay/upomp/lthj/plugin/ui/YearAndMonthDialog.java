@@ -61,8 +61,8 @@ public class YearAndMonthDialog extends Dialog implements View.OnClickListener {
 		if (v.getId() == R.id.upomp_lthj_ab_year_month_ok) {
 			String year = String.format("%02d", yearPicker.getValue() % 100);
 			String month = String.format("%02d", monthPicker.getValue());
-			holder.setData(JniMethod.getJniMethod().encryptConfig(year.getBytes(), year.length()));
-			holder.setSignature(JniMethod.getJniMethod().encryptConfig(month.getBytes(), month.length()));
+			holder.setEncryptedYear(JniMethod.getJniMethod().encryptConfig(year.getBytes(), year.length()));
+			holder.setEncryptedMonth(JniMethod.getJniMethod().encryptConfig(month.getBytes(), month.length()));
 			inputText.setText(month + "/" + year);
 		}
 		dismiss();
