@@ -29,7 +29,7 @@ public final class PayServer {
 	private static final String[] ORDER_FIELDS = { "orderno", "ordertime", "smid", "cid", "pid", "sign", "payID" };
 	/** Digits and password lengths of the prepaid cards, by card type 0, 1, 2. */
 	private static final int[] CARD_DIGITS = { 17, 15, 19 };
-	private static final int[] CARD_PASSWORD = { 18, 19, 18 };
+	private static final int[] CARD_PASSWORD_DIGITS = { 18, 19, 18 };
 
 	private static HttpServer server;
 	private static KeyPair keys;
@@ -195,7 +195,7 @@ public final class PayServer {
 		if (!cardno.matches("[0-9]{" + CARD_DIGITS[type] + "}")) {
 			return "-9";
 		}
-		if (!request.optString("cardpsd").matches("[0-9]{" + CARD_PASSWORD[type] + "}")) {
+		if (!request.optString("cardpsd").matches("[0-9]{" + CARD_PASSWORD_DIGITS[type] + "}")) {
 			return "-10";
 		}
 		try {

@@ -65,7 +65,7 @@ public final class PluginServer {
 	private static final Map<String, List<Map<String, String>>> cards = new HashMap<String, List<Map<String, String>>>();
 	private static String imageCode;
 	private static byte[] image;
-	private static int bindIds;
+	private static int lastBindId;
 	private static volatile boolean paying;
 
 	/** Starts the server, points the plugin's setting at it and returns its address. */
@@ -318,7 +318,7 @@ public final class PluginServer {
 			}
 		}
 		Map<String, String> card = new HashMap<String, String>();
-		card.put("bindId", String.valueOf(++bindIds));
+		card.put("bindId", String.valueOf(++lastBindId));
 		card.put("panType", type);
 		card.put("panBank", bank[0]);
 		card.put("panBankId", bank[1]);

@@ -47,7 +47,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
     private Button[] numButtons;
     private View letterPanel;
     private Button shiftButton;
-    private boolean shiftOn;
+    private boolean lowercase;
     private Button[] letterButtons;
     private View signPanel;
     private Button[] signButtons;
@@ -97,14 +97,14 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
         
         Display display = windowManager.getDefaultDisplay();
 
-        WindowManager.LayoutParams p = getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // The dialog takes the lower half of the screen. For example, an 800-pixel-tall display
         // gives height 400 and y 400.
-        p.height = (int) (display.getHeight() * 0.5);
-        p.width = display.getWidth();
-        p.x = 0;
-        p.y = display.getHeight() - p.height;
-        getWindow().setAttributes(p);
+        params.height = (int) (display.getHeight() * 0.5);
+        params.width = display.getWidth();
+        params.x = 0;
+        params.y = display.getHeight() - params.height;
+        getWindow().setAttributes(params);
 
         editText = (EditText) findViewById(PluginLink.getIdupomp_lthj_keyboard_editText());
         // A PIN or password comes back to inputText only as its mask, so it is typed afresh.
@@ -232,15 +232,14 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
             // same for the life of this dialog instance.
             if(digits!=null && digits.length == 10) {
 	            for(int i=0; i<digits.length ; i++) {
-	            	Button bt =numButtons[i];
-	            	bt.setText(""+digits[i]);
+	            	numButtons[i].setText(""+digits[i]);
 	            }
             }
 
         }
     }
 
-    private void setupLetterKeyboard(boolean b) {
+    private void setupLetterKeyboard(boolean lowercase) {
         if (letterPanel != null) {
             // Buttons are looked up and wired only the first time. Later calls just relabel them
             // for the shift state.
@@ -385,7 +384,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
             }
 
             for (int i = 0; i < letterButtons.length; i++) {
-                if (b) {
+                if (lowercase) {
                     // Offsets from 'a' (97) or 'A' (65). For example, i=2 gives 'c' or 'C'.
                     letterButtons[i].setText(((char) (i + 97)) + "");
                 } else {
@@ -414,48 +413,17 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
             };
 
             signButtons = new Button[11];
-            Button sb1 = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign1());
-            signButtons[0] = sb1;
-
-
-            Button sb2 = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign2());
-            signButtons[1] = sb2;
-
-
-            Button sb3 = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign3());
-            signButtons[2] = sb3;
-
-
-            Button sb4 = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign4());
-            signButtons[3] = sb4;
-
-
-            Button sb5 = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign5());
-            signButtons[4] = sb5;
-
-
-            Button sb6 = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign6());
-            signButtons[5] = sb6;
-
-
-            Button sb7 = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign7());
-            signButtons[6] = sb7;
-
-
-            Button sb8 = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign8());
-            signButtons[7] = sb8;
-
-
-            Button sb9 = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign9());
-            signButtons[8] = sb9;
-
-
-            Button sb10 = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign10());
-            signButtons[9] = sb10;
-
-
-            Button sbnext = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_signnext());
-            signButtons[10] = sbnext;
+            signButtons[0] = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign1());
+            signButtons[1] = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign2());
+            signButtons[2] = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign3());
+            signButtons[3] = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign4());
+            signButtons[4] = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign5());
+            signButtons[5] = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign6());
+            signButtons[6] = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign7());
+            signButtons[7] = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign8());
+            signButtons[8] = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign9());
+            signButtons[9] = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_sign10());
+            signButtons[10] = (Button) signPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_signnext());
 
             for (int i = 0; i < signButtons.length; i++) {
                 signButtons[i].setOnClickListener(this);
@@ -509,39 +477,39 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
 		}
 		
 		SecureRandom random = new SecureRandom();
-		int [] intRet = new int[count];
-		for (int i = 0; i < intRet.length; i++)
+		int [] randoms = new int[count];
+		for (int i = 0; i < randoms.length; i++)
 		{
 			double value = random.nextDouble();
 			// nextDouble is in [0,1), so this maps to min..max inclusive. For example, with min=1
 			// and max=1000, 0.9995*1000 gives 999, plus 1 gives 1000, and 0.0 gives 1.
-			intRet[i] = (int)(value*(Math.abs(max-min)+1)) + min;
+			randoms[i] = (int)(value*(Math.abs(max-min)+1)) + min;
 		}
-		return intRet;
+		return randoms;
 	}
 	// 按随机键值冒泡排序，从而打乱数字顺序
-	private void shuffleDigits(int[] a1) {
+	private void shuffleDigits(int[] values) {
 		// Pairs each digit with a random key and bubble-sorts the keys, carrying the digits along,
 		// so the array ends up in a random order. The array is changed in place, which here is the
 		// digits field.
-		int count = a1.length;
+		int count = values.length;
 		int stopShuffleAt = 0;
 		// With 10 digits the keys fall in 1..1000 (10*10*10). The wide range makes equal keys,
 		// which leave their digits unswapped, unlikely.
-		int[] a2 = generateRandomInts(1, count*count*count, count);
+		int[] sortKeys = generateRandomInts(1, count*count*count, count);
 		
 		for(int i=count-1; i > stopShuffleAt; i--){
 		   for(int j=0; j<i; j++){
 		     // Swaps only on strictly greater, so digits with equal keys keep their relative
 		     // order.
-		     if(a2[j] > a2[j+1]){
-		       int tempInt = a1[j];
-		       a1[j] = a1[j+1];
-		       a1[j+1] = tempInt;
+		     if(sortKeys[j] > sortKeys[j+1]){
+		       int tempInt = values[j];
+		       values[j] = values[j+1];
+		       values[j+1] = tempInt;
 		       
-		       tempInt = a2[j];
-		       a2[j] = a2[j+1];
-		       a2[j+1] = tempInt;
+		       tempInt = sortKeys[j];
+		       sortKeys[j] = sortKeys[j+1];
+		       sortKeys[j+1] = tempInt;
 		      }
 		   }
 		}
@@ -560,13 +528,13 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
         }
 
         if (view == shiftButton) {
-            shiftOn = !shiftOn;
-            if (shiftOn) {
+            lowercase = !lowercase;
+            if (lowercase) {
                 shiftButton.setText("shift");
             } else {
                 shiftButton.setText("SHIFT");
             }
-            setupLetterKeyboard(shiftOn);
+            setupLetterKeyboard(lowercase);
             return;
         }
 
@@ -644,9 +612,9 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
             case 1: //登录密码
             	// The encrypted result replaces any earlier value, because setLength(0) runs
             	// before append.
-            	byte[] bret = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().getBytes().length);
+            	byte[] encryptedPassword = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().getBytes().length);
                 AppDataHolder.getInstance().encryptedPassword.setLength(0);
-                AppDataHolder.getInstance().encryptedPassword.append(new String(bret));
+                AppDataHolder.getInstance().encryptedPassword.append(new String(encryptedPassword));
                 for(int i = 1; i<=text.length(); i++) {
                 	text.replace(i-1, i, "*");
                 }
@@ -656,9 +624,9 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
             		PayUtils.showAlert(getContext(), getContext().getString(PluginLink.getStringupomp_lthj_validatePassword_complex_prompt_kind()));
             		return ;
             	}
-            	byte[] bconfirmpwd = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().getBytes().length);
+            	byte[] encryptedConfirmPassword = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().getBytes().length);
             	AppDataHolder.getInstance().userInfo.confirmPassword.setLength(0);
-            	AppDataHolder.getInstance().userInfo.confirmPassword.append(new String(bconfirmpwd));
+            	AppDataHolder.getInstance().userInfo.confirmPassword.append(new String(encryptedConfirmPassword));
             	for(int i = 1; i<=text.length(); i++) {
                 	text.replace(i-1, i, "*");
                 }
@@ -668,17 +636,17 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
             		PayUtils.showAlert(getContext(), getContext().getString(PluginLink.getStringupomp_lthj_validatePassword_complex_prompt_kind()));
             		return ;
             	}
-            	byte[] bconfirmpwd2 = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().getBytes().length);
+            	byte[] encryptedNewPassword = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().getBytes().length);
             	AppDataHolder.getInstance().userInfo.newPassword.setLength(0);
-            	AppDataHolder.getInstance().userInfo.newPassword.append(new String(bconfirmpwd2));
+            	AppDataHolder.getInstance().userInfo.newPassword.append(new String(encryptedNewPassword));
             	for(int i = 1; i<=text.length(); i++) {
                 	text.replace(i-1, i, "*");
                 }
                 break;
             case 9: // 修改登录密码时确认原密码
-            	byte[] modifiedPasswd = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().getBytes().length);
+            	byte[] encryptedOldPassword = JniMethod.getJniMethod().encryptPasswdLogin(text.toString().getBytes(), text.toString().getBytes().length);
             	AppDataHolder.getInstance().userInfo.oldPassword.setLength(0);
-            	AppDataHolder.getInstance().userInfo.oldPassword.append(new String(modifiedPasswd));
+            	AppDataHolder.getInstance().userInfo.oldPassword.append(new String(encryptedOldPassword));
             	for(int i = 1; i<=text.length(); i++) {
                 	text.replace(i-1, i, "*");
                 }
@@ -688,8 +656,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
             dismiss();
             inputText.setText(text.toString());
             if(text.toString().length() > 0) {
-                int length = text.length();
-                inputText.setSelection(length);
+                inputText.setSelection(text.length());
             }
             inputText.setClickable(true);
             // Sends a synthetic Enter key-up to inputText so its key listeners can react as though
@@ -704,20 +671,20 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
             return;
         }
 
-        Button b = (Button) view;
+        Button key = (Button) view;
         // Paging happens only when a button's label equals the nextpage or backpage string. Any
         // other label is typed as its first character.
-        if (b.getText().equals(context.getString(PluginLink.getStringupomp_lthj_nextpage()))) {
+        if (key.getText().equals(context.getString(PluginLink.getStringupomp_lthj_nextpage()))) {
             //下一页按钮被点击
             signPage++;
             setSignPage(signPage);
-        } else if (b.getText().equals(context.getString(PluginLink.getStringupomp_lthj_backpage()))) {
+        } else if (key.getText().equals(context.getString(PluginLink.getStringupomp_lthj_backpage()))) {
             //上一页按钮点击
             signPage--;
             setSignPage(signPage);
         } else {
             //其它按钮点击
-            inputChar((b).getText().charAt(0));
+            inputChar(key.getText().charAt(0));
         }
         
         
@@ -736,14 +703,14 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
      */
     private void inputChar(char c) {
 
-        int a = editText.getSelectionStart();
-        int b = editText.getSelectionEnd();
-        // Swaps the two values without a temporary, so that a <= b before calling replace or
-        // delete. For example, a=5 and b=2 becomes a=2 and b=5.
-        if (a > b) {
-            a = b + a;
-            b = a - b;
-            a = a - b;
+        int selStart = editText.getSelectionStart();
+        int selEnd = editText.getSelectionEnd();
+        // Swaps the two values without a temporary, so that selStart <= selEnd before calling replace
+        // or delete. For example, selStart=5 and selEnd=2 becomes selStart=2 and selEnd=5.
+        if (selStart > selEnd) {
+            selStart = selEnd + selStart;
+            selEnd = selStart - selEnd;
+            selStart = selStart - selEnd;
         }
 
 
@@ -771,25 +738,25 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
             } else if(type != 4 && editText.getText().length() > 11) {
             	return;
             }
-            text.replace(a, b, String.valueOf(c), 0, 1);
-            a++;
+            text.replace(selStart, selEnd, String.valueOf(c), 0, 1);
+            selStart++;
         } else {
             // Backspace with no selection deletes the one character before the cursor. With a
             // selection, it deletes the selected range.
-            if (a == b && a > 0) {
-                a--;
+            if (selStart == selEnd && selStart > 0) {
+                selStart--;
             }
             // Cursor at position 0 with nothing selected means there is nothing to delete.
-            if(a+b==0){
+            if(selStart+selEnd==0){
                 return ;
             }
-            text.delete(a, b);
+            text.delete(selStart, selEnd);
         }
         
         // For a card number the cursor is not moved here, so its position is left to the text as
         // CardNumberWatcher leaves it.
         if(type != 4) {
-        	editText.setSelection(a);
+        	editText.setSelection(selStart);
         } 
     }
 
@@ -865,23 +832,23 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
         int x=buttonX - (enlargedButtonWidth - buttonWidth) / 2;
         int y=buttonY;
         if(MotionEvent.ACTION_DOWN==motionEvent.getAction()){
-            Button b=new Button(context);
-            b.setWidth(enlargedButtonWidth);
-            b.setHeight(enlargedButtonHeight);
-            b.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER);
-            b.setText(button.getText().toString());
-            b.setBackgroundResource(PluginLink.getDrawableupomp_lthj_keybtn_enlarge());
-            if(b.getText().toString().length()>1){
+            Button preview=new Button(context);
+            preview.setWidth(enlargedButtonWidth);
+            preview.setHeight(enlargedButtonHeight);
+            preview.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER);
+            preview.setText(button.getText().toString());
+            preview.setBackgroundResource(PluginLink.getDrawableupomp_lthj_keybtn_enlarge());
+            if(preview.getText().toString().length()>1){
                 return false;
             }
-            b.setTextSize(enlargedTextSize);
+            preview.setTextSize(enlargedTextSize);
 
-            b.setTypeface(Typeface.DEFAULT_BOLD);
+            preview.setTypeface(Typeface.DEFAULT_BOLD);
 
             if (popup != null) {
                 popup.dismiss();
             }
-            popup = new PopupWindow(b,WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT);
+            popup = new PopupWindow(preview,WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT);
             // Shows the enlarged key centred horizontally on the pressed key and raised by 1.3
             // times its height, so the finger does not cover it.
             popup.showAtLocation(keyboardView,Gravity.LEFT|Gravity.TOP, x, y - (int)(enlargedButtonHeight * 1.3));
@@ -898,10 +865,10 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton b, boolean b1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Unchecking a radio also calls this, so only the newly checked one is acted on.
-        if(b1) {
-            if(b == letterRadio) {
+        if(isChecked) {
+            if(buttonView == letterRadio) {
                 // Each panel is inflated once and reused. The current panel is removed first
                 // because a view can have only one parent, and addView would fail if it were still
                 // attached.
@@ -909,8 +876,8 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
                 if(letterPanel == null) {
                     letterPanel = View.inflate(context, PluginLink.getLayoutupomp_lthj_keyboard_letter(), null);
                     // The letter panel starts in lowercase.
-                    shiftOn = true;
-                    setupLetterKeyboard(shiftOn);
+                    lowercase = true;
+                    setupLetterKeyboard(lowercase);
                     letterPanel.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
 
                     shiftButton = (Button) letterPanel.findViewById(PluginLink.getIdupomp_lthj_keyboard_button_shift());
@@ -919,7 +886,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
 
                 }
                 keyboardLayout.addView(letterPanel);
-            } else if(b == numRadio) {
+            } else if(buttonView == numRadio) {
                 keyboardLayout.removeAllViews();
                 if(numPanel == null) {
                     numPanel = View.inflate(context, PluginLink.getLayoutupomp_lthj_keyboard_num(), null);
@@ -929,7 +896,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
                 }
                 keyboardLayout.addView(numPanel);
 
-            } else if(b == signRadio) {
+            } else if(buttonView == signRadio) {
                 keyboardLayout.removeAllViews();
                 if(signPanel == null) {
                     signPanel = View.inflate(context, PluginLink.getLayoutupomp_lthj_keyboard_sign(), null);

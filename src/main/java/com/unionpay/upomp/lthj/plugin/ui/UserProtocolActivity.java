@@ -1,6 +1,7 @@
 package com.unionpay.upomp.lthj.plugin.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -30,9 +31,9 @@ public class UserProtocolActivity extends BaseActivity implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		listView.setSelected(false);
-		// A cache color hint of 0 is transparent, which keeps the list from drawing a solid
-		// background behind rows while scrolling.
-		listView.setCacheColorHint(0);
+		// A transparent cache color hint keeps the list from drawing a solid background behind rows
+		// while scrolling.
+		listView.setCacheColorHint(Color.TRANSPARENT);
 	}
 
 	@Override
