@@ -737,7 +737,6 @@ public class PayUtils {
 		BankCardListData mData = new BankCardListData(8207);
 		mData.setHeadData(HeadData.createHeadData(
 				"GetPanBankBindList.Req", context));
-		// The header buffer's contents are sent as the login name.
 		mData.setLoginName(AppDataHolder.getInstance().loginName.toString());
 		try {
 			RequestSender.getInstance().send(mData, callback, context, true,
